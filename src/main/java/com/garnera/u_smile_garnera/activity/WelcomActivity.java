@@ -22,6 +22,7 @@ import com.garnera.u_smile_garnera.base.SimpleRequestParams;
 import com.garnera.u_smile_garnera.base.SimpleResponseHandler;
 import com.garnera.u_smile_garnera.bean.LogonState;
 import com.garnera.u_smile_garnera.bean.UserInfo;
+import com.garnera.u_smile_garnera.utils.Constant;
 import com.garnera.u_smile_garnera.utils.AndroidUtils;
 import com.garnera.u_smile_garnera.utils.HostProfile;
 import com.garnera.u_smile_garnera.utils.ILog;
@@ -140,7 +141,7 @@ public class WelcomActivity extends HttpSupportBaseActivity implements UpdateMan
         // credential request, and only an HTTP error falls back to login.
         SimpleRequestParams params = new SimpleRequestParams();
         params.put("id", tgt_id);
-        httpPost("https://passport.vendor.example/oauth/v1/getStatus", params, new SimpleResponseHandler(this) {
+        httpPost(Constant.URL_TGT_STATUS, params, new SimpleResponseHandler(this) {
             @Override
             protected void onResponse(String response) {
                 try {
@@ -174,7 +175,7 @@ public class WelcomActivity extends HttpSupportBaseActivity implements UpdateMan
         SimpleRequestParams params = new SimpleRequestParams();
         params.put("credentialid", credentialid);
         params.put("service", HostProfile.getInstance().getGarneraHealthPath());
-        httpPost("https://passport.vendor.example/oauth/v1/credential", params, new SimpleResponseHandler(this) {
+        httpPost(Constant.URL_GET_SESSION, params, new SimpleResponseHandler(this) {
 
             @Override
             protected void onResponse(String response) {

@@ -53,11 +53,7 @@ public class SimpleResponseHandler extends AjaxCallBack<String> {
         }
     }
     protected void onError(int errorNo, Throwable strMsg,String d) {
-        if(!AndroidUtils.isEmpty(mod_url)){
-            ILog.http("onError "+mod_url+" : " + errorNo);
-        }else{
-            ILog.http("onError : " + errorNo);
-        }
+        onError(errorNo, strMsg);
     }
     @Override
     public void onSuccess(String t,Header[] headers) {

@@ -649,7 +649,7 @@ public class FragmentBody extends CommonFragment implements View.OnClickListener
         args.add(2, DateTimeUtils.dateToStampEnd(currentDate));
 
         // The host activity must be an HttpSupportBaseActivity, or this cast throws.
-        httpGetNew(url, args, new SimpleResponseHandler<HttpSupportBaseActivity>(((HttpSupportBaseActivity)getActivity())){
+        httpGetNew(url, args, new SimpleResponseHandler(((HttpSupportBaseActivity)getActivity())){
             @Override
             protected void onResponse(String jsonString) {
                 onCurrentHttpResponse(jsonString);

@@ -74,10 +74,10 @@ public class HostProfile {
 	}
 	
 	public String getGarneraHealthPath(){
-		return "http://"+getIp()+getPort()+"/"+GARNERA_HEALTH_PATH;
+		return "http://"+getIp()+(getPort().length()>0?":"+getPort():"")+"/"+GARNERA_HEALTH_PATH;
 	}
 	
 	public String getBaseDataPath(){
-		return "http://"+getIp()+getPort()+"/"+BASE_DATA_PATH;
+		return "http://"+getIp()+(getPort().length()>0?":"+getPort():"")+"/"+BASE_DATA_PATH;
 	}
 }

@@ -259,6 +259,19 @@ public class StringUtils {
         return result;
     }
 
+    // 毫秒时间戳文本
+    public static String convertTimeReturnYearMonth(String times) {
+        return convertTimeReturnYearMonth(Long.parseLong(times));
+    }
+
+    public static String convertTimeReturnDays(String times) {
+        return convertTimeReturnDays(Long.parseLong(times));
+    }
+
+    public static String convertTimeReturnWeek(String times) {
+        return convertTimeReturnWeek(Long.parseLong(times));
+    }
+
     public static List<List<String>> stringMapToStringList(Map<String, List<String>> map) {
         List<List<String>> list = new ArrayList<>();
         for (String key : map.keySet()) {
@@ -342,7 +355,17 @@ public class StringUtils {
         }
     }
 
-    public static String typeToString(List<String> list) {
+    // Integer codes (List<Integer>); varargs so that String and raw lists still pick the method above.
+    @SafeVarargs
+    public static void stringToList(String string, List<Integer>... list) {
+        if (string != null && string.length() > 0) {
+            for (String s : string.split(",")) {
+                if (!list[0].contains(Integer.valueOf(s))) list[0].add(Integer.valueOf(s));
+            }
+        }
+    }
+
+    public static String typeToString(List<?> list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
             sb.append(list.get(i));

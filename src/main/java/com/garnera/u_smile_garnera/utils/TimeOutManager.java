@@ -37,7 +37,7 @@ public class TimeOutManager extends BaseClass {
         }
         SimpleRequestParams paramsStatus = new SimpleRequestParams();
         paramsStatus.put("id", tgt_id);
-        httpPost("https://passport.health-auth.example/oauth/v1/getStatus", paramsStatus, new SimpleResponseHandler(mContext) {
+        httpPost(Constant.URL_TGT_STATUS, paramsStatus, new SimpleResponseHandler(mContext) {
             @Override
             protected void onResponse(String response) {
                 try {
@@ -59,7 +59,7 @@ public class TimeOutManager extends BaseClass {
         SimpleRequestParams params = new SimpleRequestParams();
         params.put("credentialid", tgt_id);
         params.put("service", HostProfile.getInstance().getGarneraHealthPath());
-        httpPost("https://passport.health-auth.example/oauth/v1/credential", params,
+        httpPost(Constant.URL_GET_SESSION, params,
                 new SimpleResponseHandler(mContext) {
                     @Override
                     protected void onResponse(String response) {

@@ -23,6 +23,7 @@ import com.garnera.u_smile_garnera.base.SimpleRequestParams;
 import com.garnera.u_smile_garnera.base.SimpleResponseHandler;
 import com.garnera.u_smile_garnera.bean.LogonState;
 import com.garnera.u_smile_garnera.service.ClockService;
+import com.garnera.u_smile_garnera.utils.Constant;
 import com.garnera.u_smile_garnera.utils.AndroidUtils;
 import com.garnera.u_smile_garnera.utils.HostProfile;
 import com.garnera.u_smile_garnera.utils.SharedPreferencesUtil;
@@ -603,7 +604,7 @@ public class ToolFetalMoveActivity extends HttpSupportBaseActivity implements Vi
 		String service = HostProfile.getInstance().getGarneraHealthPath();
 		params.put("credentialid", TGT_ID); // TGT_ID
 		params.put("service", service); // service
-		httpPost("https://passport.vendor.example/oauth/v1/credential", params, new SimpleResponseHandler(this) {
+		httpPost(Constant.URL_GET_SESSION, params, new SimpleResponseHandler(this) {
 			@Override
 			protected void onResponse(String response) {
 				// The response body is not inspected; any successful response goes on to upload

@@ -59,6 +59,8 @@ public class NewHealthMonitorActivity extends HttpSupportBaseActivity {
     WeekView calendarWeek;
     @BindView(R.id.ll_calendar)
     LinearLayout llCalendar;
+    @BindView(R.id.tv_fhr)
+    TextView tvFhr;
     @BindView(R.id.tv_weight)
     TextView tvWeight;
     @BindView(R.id.ll_graph_weight)

@@ -17,6 +17,7 @@ import com.garnera.u_smile_garnera.base.SimpleRequestParams;
 import com.garnera.u_smile_garnera.base.SimpleResponseHandler;
 import com.garnera.u_smile_garnera.bean.LogonState;
 import com.garnera.u_smile_garnera.bean.UserInfo;
+import com.garnera.u_smile_garnera.utils.Constant;
 import com.garnera.u_smile_garnera.utils.AndroidUtils;
 import com.garnera.u_smile_garnera.utils.DataCleanManager;
 import com.garnera.u_smile_garnera.utils.HostProfile;
@@ -253,7 +254,7 @@ public class PersonalCenterActivity extends HttpSupportBaseActivity implements V
         String tgtId = AndroidUtils.getSharedPreferencesString(this, "TGT_ID");
         SimpleRequestParams params = new SimpleRequestParams();
         params.put("id", tgtId);
-        httpPost("http://passport.example/oauth/v1/logout", params, new SimpleResponseHandler(this));
+        httpPost(Constant.URL_EXIT_LOGIN, params, new SimpleResponseHandler(this));
         // The token is cleared right after the request is issued. params already holds the old
         // value, so the request still carries it.
         AndroidUtils.writeSharedPreferencesString(this, "TGT_ID", "");

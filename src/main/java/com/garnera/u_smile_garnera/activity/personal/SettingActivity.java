@@ -33,6 +33,7 @@ import com.garnera.u_smile_garnera.base.HttpSupportBaseActivity;
 import com.garnera.u_smile_garnera.base.SimpleRequestParams;
 import com.garnera.u_smile_garnera.base.SimpleResponseHandler;
 import com.garnera.u_smile_garnera.bean.LogonState;
+import com.garnera.u_smile_garnera.utils.Constant;
 import com.garnera.u_smile_garnera.utils.AndroidUtils;
 import com.garnera.u_smile_garnera.utils.DataCleanManager;
 import com.garnera.u_smile_garnera.utils.SharedPreferencesUtil;
@@ -410,7 +411,7 @@ public class SettingActivity extends HttpSupportBaseActivity implements
 		String tgtId = AndroidUtils.getSharedPreferencesString(this, "TGT_ID");
 		SimpleRequestParams simpleRequestParams = new SimpleRequestParams();
 		simpleRequestParams.put("id", tgtId);
-		httpPost("http://passport.app.example/oauth/v1/logout",
+		httpPost(Constant.URL_EXIT_LOGIN,
 				simpleRequestParams, new SimpleResponseHandler(this));
 		AndroidUtils.writeSharedPreferencesString(SettingActivity.this,
 				"TGT_ID", "");

@@ -12,6 +12,7 @@ import com.garnera.u_smile_garnera.base.HttpSupportBaseActivity;
 import com.garnera.u_smile_garnera.base.SimpleRequestParams;
 import com.garnera.u_smile_garnera.base.SimpleResponseHandler;
 import com.garnera.u_smile_garnera.bean.LogonState;
+import com.garnera.u_smile_garnera.utils.Constant;
 import com.garnera.u_smile_garnera.utils.AndroidUtils;
 import com.garnera.u_smile_garnera.utils.HostProfile;
 import com.garnera.u_smile_garnera.utils.MD5;
@@ -157,7 +158,7 @@ public class UpdatePwdActivity extends HttpSupportBaseActivity implements
                 "TGT_ID");
         SimpleRequestParams params = new SimpleRequestParams();
         params.put("id", TGT_ID);
-        httpPost("http://passport.example/oauth/v1/logout", params, new SimpleResponseHandler(this));
+        httpPost(Constant.URL_EXIT_LOGIN, params, new SimpleResponseHandler(this));
         AndroidUtils.writeSharedPreferencesString(this, "TGT_ID", "");
     }
 }

@@ -13,6 +13,6 @@ public interface OnSwipeMenuItemClickListener {
      * @param menuPosition    the position of the menu in the item.
      * @param direction       The menu is direction, there are two: Left and right.
      */
-    void onItemClick(java.io.Closeable closeable, int adapterPosition, int menuPosition, int direction);
+    void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction);
 
 }

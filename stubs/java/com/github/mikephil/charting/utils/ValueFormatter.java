@@ -1,0 +1,9 @@
+package com.github.mikephil.charting.utils;
+
+/**
+ * Stand-in for MPAndroidChart 2.x ValueFormatter: turns an axis or entry value into its label.
+ */
+public interface ValueFormatter {
+
+    String getFormattedValue(float value);
+}
