@@ -31,6 +31,11 @@ public class Accounts {
     private final Map<String, String> tickets = new HashMap<String, String>();
     /** Uploaded files by name, served under /upload/. */
     public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    /** User ids allowed per permission type (the hospital opens them; tests and AppRun call grant). */
+    private final Map<String, java.util.Set<String>> allowed = new HashMap<String, java.util.Set<String>>();
+    /** The extras a granted permission answers with, per type (areas register them). */
+    public final Map<String, java.util.function.Function<String, JsonObject>> permissionExtras =
+            new HashMap<String, java.util.function.Function<String, JsonObject>>();
     /** The newest published version, or null. */
     public JsonObject version;
     private final Random random = new Random();
@@ -55,8 +60,7 @@ public class Accounts {
             if (!codeMatches(phone, req.p("code"))) {
                 return fail(2002, "验证码错误");
             }
-            JsonObject u = obj("id", String.valueOf(b.nextId()), "phone", phone, "pwd", req.p("pwd"), "email", "");
-            byPhone.put(phone, u);
+            create(phone, req.p("pwd"));
             return ok(null);
         });
         b.on("POST", "/BaseData/app/retrievePwd", false, req -> {
@@ -111,6 +115,14 @@ public class Accounts {
             return "true";
         });
 
+        b.api("POST", "/app/getPermissions", req -> {
+            java.util.Set<String> users = allowed.get(req.p("type"));
+            if (users == null || !users.contains(req.p("userId"))) {
+                return fail(2000, "未有权限，请到医院开通。");
+            }
+            java.util.function.Function<String, JsonObject> extras = permissionExtras.get(req.p("type"));
+            return ok(extras == null ? null : extras.apply(req.p("userId")));
+        });
         b.api("GET", "/app/getAppArchivesVO/{mobile}", req -> {
             JsonObject u = byPhone.get(req.v(0));
             if (u == null) {
@@ -187,6 +199,21 @@ public class Accounts {
             u.addProperty("email", req.p("email"));
             return ok(null);
         });
+    }
+
+    /** Opens a permission (FOODMANAGE, GLUCOSE) for a user, as the hospital does. */
+    public synchronized void grant(String userId, String type) {
+        if (!allowed.containsKey(type)) {
+            allowed.put(type, new java.util.HashSet<String>());
+        }
+        allowed.get(type).add(userId);
+    }
+
+    /** A new account (as register makes it) with the password's MD5. */
+    public synchronized JsonObject create(String phone, String pwdMd5) {
+        JsonObject u = obj("id", String.valueOf(b.nextId()), "phone", phone, "pwd", pwdMd5, "email", "");
+        byPhone.put(phone, u);
+        return u;
     }
 
     private boolean codeMatches(String phone, String code) {

@@ -32,7 +32,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's HTTP backend (GarneraHealthTest and BaseData APIs, the old /readytopreg
  * and /baby APIs) and for its SSO service (oauth/v1), in memory, on a free loopback port. It works
  * from the requests: accounts, tickets and records are stored and looked up; content tables the
- * app only reads come from backend-data.json beside it. The app reaches it through settings only:
+ * app only reads come from the small data files in backend-data/ beside it. The app reaches it
+ * through settings only:
  * HostProfile's ip and port preferences, and http.proxyHost/http.proxyPort for the fixed http URLs
  * (requests then arrive with an absolute URI, whose path is routed the same way).
  */
@@ -87,19 +88,36 @@ public class Backend {
     private final List<Route> routes = new ArrayList<Route>();
     private HttpServer server;
     private final AtomicInteger ids = new AtomicInteger(100);
-    /** Content tables from backend-data.json. */
-    public final JsonObject data;
+    /** Content tables of the files in backend-data/, one file per area. */
+    public final JsonObject data = new JsonObject();
     /** Stored records per table name. */
     private final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
     public final Accounts accounts;
     /** Every request seen, as "METHOD path", for checks. */
     public final List<String> log = new ArrayList<String>();
+    private final AtomicInteger handled = new AtomicInteger();
+    private final AtomicInteger busy = new AtomicInteger();
 
     public Backend() {
-        InputStream in = Backend.class.getResourceAsStream("/backend-data.json");
-        data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String area : new String[]{"home", "records", "pre", "diet", "health", "device", "monitor", "mine"}) {
+            InputStream in = Backend.class.getResourceAsStream("/backend-data/" + area + ".json");
+            if (in != null) {
+                JsonObject o = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
+        }
         accounts = new Accounts(this);
         accounts.install();
+        HomeApi.install(this);
+        RecordsApi.install(this);
+        PreApi.install(this);
+        DietApi.install(this);
+        HealthApi.install(this);
+        DeviceApi.install(this);
+        MonitorApi.install(this);
+        MineApi.install(this);
     }
 
     /** Starts a backend on a free loopback port. */
@@ -140,7 +158,27 @@ public class Backend {
         on(method, "/GarneraHealthTest" + path, true, h);
     }
 
+    /** Requests answered so far. */
+    public int handled() {
+        return handled.get();
+    }
+
+    /** True while a request is being answered. */
+    public boolean busy() {
+        return busy.get() > 0;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            handled.incrementAndGet();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Object result;
         try {
             Req req = parse(ex);
@@ -329,7 +367,7 @@ public class Backend {
         return rec;
     }
 
-    /** A content table of backend-data.json. */
+    /** A content table of the data files. */
     public JsonArray content(String name) {
         return data.getAsJsonArray(name);
     }

@@ -61,8 +61,8 @@ public class RegisterActivity extends HttpSupportBaseActivity implements
 		findViewById(R.id.btn_action).setOnClickListener(this);
 		findViewById(R.id.txt_agreement).setOnClickListener(this);
 		findViewById(R.id.text_login).setOnClickListener(this);
-		edit_pwd.setOnClickListener(new CheckOnClickListener());
 		check_password = (CheckBox) findViewById(R.id.check_password);
+		check_password.setOnClickListener(new CheckOnClickListener());
 		findViewById(R.id.img_delete).setOnClickListener(this);
 		
 		AndroidUtils.setEditTextInputNumberAndLetter(edit_pwd, 20);
@@ -90,17 +90,17 @@ public class RegisterActivity extends HttpSupportBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_getsms:
-			if(StringUtils.isMobileNO(edit_mobile.getText().toString())){
-				if(!StringUtils.isEmpty(edit_mobile.getText().toString())){
+			if(!StringUtils.isEmpty(edit_mobile.getText().toString())){
+				if(StringUtils.isMobileNO(edit_mobile.getText().toString())){
 					phone_current = edit_mobile.getText().toString();
 					sendSMS(phone_current);
 					timer.start();
 				}else {
-					showToast("手机号不能为空");
+					showToast("请正确填写手机号");
+					return;
 				}
 			}else {
-				showToast("请正确填写手机号");
-				return;
+				showToast("手机号不能为空");
 			}
 			
 			

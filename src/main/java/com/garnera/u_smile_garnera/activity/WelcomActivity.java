@@ -361,10 +361,10 @@ public class WelcomActivity extends HttpSupportBaseActivity implements UpdateMan
         // continue startup.
         promptUpdateDialog.setCancelable(false);
         promptUpdateDialog.setCanceledOnTouchOutside(false);
+        promptUpdateDialog.show();
         if (isForceUpdate) {
             promptUpdateDialog.setCancelHidden(true);
         }
-        promptUpdateDialog.show();
     }
 
     @Override

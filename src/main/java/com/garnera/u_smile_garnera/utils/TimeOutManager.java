@@ -33,6 +33,7 @@ public class TimeOutManager extends BaseClass {
 
         final String tgt_id = AndroidUtils.getSharedPreferencesString(mContext, "TGT_ID");
         if (AndroidUtils.isEmpty(tgt_id)) {
+            goToLogin();
             return;
         }
         SimpleRequestParams paramsStatus = new SimpleRequestParams();
