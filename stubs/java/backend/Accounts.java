@@ -216,6 +216,11 @@ public class Accounts {
         return u;
     }
 
+    /** The last SMS code sent to a phone (what the user reads on the phone). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     private boolean codeMatches(String phone, String code) {
         return code != null && code.equals(smsCodes.get(phone));
     }
@@ -278,6 +283,13 @@ public class Accounts {
         }
         if (!a.has("hospitalName")) {
             a.addProperty("hospitalName", "");
+        }
+        // Cycle and period length in days (a new archive starts with 28 and 5; no screen edits them).
+        if (!a.has("menstrualCycle")) {
+            a.addProperty("menstrualCycle", "28");
+        }
+        if (!a.has("mensesDays")) {
+            a.addProperty("mensesDays", "5");
         }
         return a;
     }

@@ -233,6 +233,8 @@ public class WelcomActivity extends HttpSupportBaseActivity implements UpdateMan
                 UserInfo.get().setPreWeight(appArchivesVO.optString("beforeWeight"));
                 UserInfo.get().setBirthday(appArchivesVO.optString("birthday"));
                 UserInfo.get().setMenstrualdate(appArchivesVO.optString("lastPeriod").substring(0, 10));
+                UserInfo.get().setMenstrualCycle(appArchivesVO.optString("menstrualCycle", null));
+                UserInfo.get().setMensesDays(appArchivesVO.optString("mensesDays", null));
                 UserInfo.get().setUserName(appArchivesVO.optString("name"));
 
                 UserInfo.get().setImgUrl(appArchivesVO.optString("headImg"));
