@@ -189,6 +189,8 @@ public class LoginActivity extends HttpSupportBaseActivity implements View.OnCli
             UserInfo.get().setBirthday(vo.optString("birthday"));
             String lastPeriod = vo.optString("lastPeriod");
             UserInfo.get().setMenstrualdate(lastPeriod.length() >= 10 ? lastPeriod.substring(0, 10) : lastPeriod);
+            UserInfo.get().setMenstrualCycle(vo.optString("menstrualCycle", null));
+            UserInfo.get().setMensesDays(vo.optString("mensesDays", null));
             UserInfo.get().setUserName(vo.optString("name"));
             UserInfo.get().setImgUrl(vo.optString("headImg"));
             UserInfo.get().setWorkRank(vo.optString("strength"));

@@ -33,6 +33,7 @@ public class DateMonthAdapter extends BaseAdapter<DateEntity> {
 
     public void setDefaultSelect(String defaultSelect) {
         this.defaultSelect = defaultSelect;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -106,7 +107,6 @@ public class DateMonthAdapter extends BaseAdapter<DateEntity> {
         if (entity.isToday) {
             day.setText("今");
         }
-        notifyDataSetChanged();
         return convertView;
     }
 }

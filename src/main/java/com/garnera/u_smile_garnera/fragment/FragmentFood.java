@@ -253,7 +253,7 @@ public class FragmentFood extends CommonFragment implements View.OnClickListener
 
         orderId = 1;
         setselectView(0);
-        rg_canci.check(0);
+        rg_canci.check(R.id.radio_1);
 
     }
 
@@ -466,6 +466,7 @@ public class FragmentFood extends CommonFragment implements View.OnClickListener
             getPermissions();
         }
         userdiet(currentDate);
+        dietmanage();
         selectByMonth();
     }
 

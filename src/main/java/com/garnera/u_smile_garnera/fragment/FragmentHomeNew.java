@@ -723,6 +723,7 @@ public class FragmentHomeNew extends CommonFragment implements View.OnClickListe
 				// Mirrored into LogonState because getTodayAttention reads the archive id from
 				// there.
 				LogonState.get().setArchiveId(userinfo.optString("archiveId"));
+				LogonState.get().save();
 			}
 		} else {
 			showToast(object.optString("desc"));

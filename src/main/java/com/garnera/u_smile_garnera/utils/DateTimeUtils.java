@@ -48,6 +48,9 @@ public class DateTimeUtils {
         int monthBirth = cal.get(Calendar.MONTH) + 1;  
         int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
         int age = yearNow - yearBirth;  
+        if (monthNow < monthBirth || (monthNow == monthBirth && dayOfMonthNow < dayOfMonthBirth)) {
+            age--; // 今年生日还没到
+        }
         return age;
 	}
 	

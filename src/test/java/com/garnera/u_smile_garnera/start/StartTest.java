@@ -15,6 +15,7 @@ import com.garnera.u_smile_garnera.activity.LoginActivity;
 import com.garnera.u_smile_garnera.activity.MainActivity;
 import com.garnera.u_smile_garnera.activity.NavigationActivity;
 import com.garnera.u_smile_garnera.activity.ResetPwdActivity;
+import com.garnera.u_smile_garnera.activity.WelcomActivity;
 import com.garnera.u_smile_garnera.activity.personal.AgreementActivity;
 import com.garnera.u_smile_garnera.activity.personal.FindPwdActivity;
 import com.garnera.u_smile_garnera.activity.XieyiActivity;
@@ -48,7 +49,9 @@ public class StartTest extends AppTest {
 
     @Test
     public void firstRunShowsIntroPagesThenLogin() throws Exception {
-        Activity nav = next(splashThenNext());
+        Activity welcome = splashThenNext();
+        assertTrue(welcome instanceof WelcomActivity);
+        Activity nav = next(welcome);
         assertTrue(nav instanceof NavigationActivity);
         ViewPager pager = (ViewPager) nav.findViewById(R.id.navigation_viewpager);
         assertEquals(4, pager.getAdapter().getCount());

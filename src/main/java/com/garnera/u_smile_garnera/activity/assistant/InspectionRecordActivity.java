@@ -134,8 +134,8 @@ public class InspectionRecordActivity extends HttpSupportBaseActivity implements
                     list_inspection.add(new InspectionInfo(jo.optInt("id"), "第" + (i + 1) + "次\n产检",
                             jo.optString("weekContent"), jo.optString("title"), true, true)); // 选中
                 }
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         } else {
             showToast(result.getString("desc"));
         }

@@ -56,6 +56,7 @@ public class ToolDueDateActivity extends HttpSupportBaseActivity implements
     private void initUI() {
         setTitle(R.string.title_tool_yuchan);
         findViewById(R.id.btn_last_menstruation).setOnClickListener(this);
+        findViewById(R.id.btn_menstruation_days).setOnClickListener(this);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
 
         initData();

@@ -195,6 +195,8 @@ public class DietAddFoodActivity extends HttpSupportBaseActivity implements View
                 // The pull-to-refresh list adds its own header row at position 0, so adapter
                 // positions are one less than the clicked position.
                 intent.putExtra("food", (Serializable) list_foods_gv.get(position - 1));
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("date", currentDate);
                 startActivity(intent);
             }
         });

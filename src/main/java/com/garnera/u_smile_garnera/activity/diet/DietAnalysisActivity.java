@@ -380,6 +380,7 @@ public class DietAnalysisActivity extends HttpSupportBaseActivity implements Vie
                     getResources().getColor(R.color.C1)};
             // pre1 has exactly three entries, matching mColors. If the array grows, indexing the
             // colour array will fail.
+            pieArrayList1.clear();
             for (int i = 0; i < pre1.length; i++) {
                 Pie pie1 = new Pie(pre1[i], mColors[i]);
                 pieArrayList1.add(pie1);
@@ -546,6 +547,7 @@ public class DietAnalysisActivity extends HttpSupportBaseActivity implements Vie
                     getResources().getColor(R.color.pie5), getResources().getColor(R.color.pie6)};
 
             // pre has exactly six entries, matching the six pie colours and the six meal keys.
+            pieArrayList.clear();
             for (int i = 0; i < pre.length; i++) {
                 Pie pie1 = new Pie(pre[i], mColors[i]);
                 pieArrayList.add(pie1);

@@ -75,13 +75,7 @@ public class DietChangeActivity extends HttpSupportBaseActivity implements View.
 		setActionBar();
 		initView();
 		initData();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		sysfoods(false);
-
+		sysfoods(true);
 	}
 
 	private void setActionBar() {
@@ -402,6 +396,12 @@ public class DietChangeActivity extends HttpSupportBaseActivity implements View.
 				break;
 			case R.id.fl_screen:
 				hideHistory();
+				break;
+			case R.id.rl_delete:
+				int position = (Integer) v.getTag();
+				historys.remove(position);
+				AndroidUtils.writeSharedPreferencesString(DietChangeActivity.this, "SEARCH_FOOD_HISTORY", StringUtils.typeToString(historys));
+				mAdapter.notifyDataSetChanged();
 				break;
 		}
 	}

@@ -63,6 +63,7 @@ public class DietFoodDetailActivity extends HttpSupportBaseActivity {
   private RelativeLayout rl_detile;
 
   private String current_ke;
+  private String date;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,7 @@ public class DietFoodDetailActivity extends HttpSupportBaseActivity {
 
   private void initView() {
     orderId = getIntent().getIntExtra("orderId", 1);
+    date = getIntent().getStringExtra("date");
     // The "food" extra must be non-null, because its id is read at once for the detail request and
     // again for the post.
     food= (FoodsInfoNew) getIntent().getSerializableExtra("food");
@@ -103,6 +105,7 @@ public class DietFoodDetailActivity extends HttpSupportBaseActivity {
     tv_tie = (TextView) findViewById(R.id.tv_tie);
     edit_keshu = (EditText) findViewById(R.id.edit_keshu);
     foodDetails(food.getFoodid());
+    editlis();
     findViewById(R.id.btn_appraise).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -247,6 +250,7 @@ public class DietFoodDetailActivity extends HttpSupportBaseActivity {
     requestParams.put("mealtimesId", orderId + "");
     // The raw field text is sent untrimmed, although the check above parsed the trimmed text.
     requestParams.put("amount", edit_keshu.getText() + "");
+    requestParams.put("createDate", date);
 
     httpPost(url, requestParams, new SimpleResponseHandler(this) {
       @Override

@@ -352,7 +352,7 @@ public class HealthWeightWriteActivity extends HttpSupportBaseActivity implement
         requestParams.put("sourceType", "2");
         requestParams.put("status", "1");
         ILog.x("selectTime = " + selectTime);
-        requestParams.put("createTime", selectTime);
+        requestParams.put("createTime", DateTimeUtils.dateToStampStart(selectTime));
         requestParams.put("archiveId", LogonState.get().getArchiveId());
         showProgressDialog();
         httpPost(url, requestParams, new SimpleResponseHandler(this) {

@@ -196,8 +196,8 @@ public class FeedbackActivity extends HttpSupportBaseActivity implements View.On
 					workIds[i] = object.optString("id");
 					works[i] = object.optString("name");
 				}
+				initView();
 			}
-			initView();
 		}
 	}
 

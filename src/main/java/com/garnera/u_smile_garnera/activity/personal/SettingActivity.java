@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ch.ielse.view.SwitchView;
+import cn.jpush.android.api.JPushInterface;
 
 import com.garnera.u_smile_garnera.R;
 import com.garnera.u_smile_garnera.activity.LoginActivity;
@@ -454,6 +455,7 @@ public class SettingActivity extends HttpSupportBaseActivity implements
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 					}
+					JPushInterface.stopPush(getApplicationContext());
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -472,10 +474,11 @@ public class SettingActivity extends HttpSupportBaseActivity implements
 						Thread.sleep(1500);
 					} catch (InterruptedException e) {
 					}
+					JPushInterface.resumePush(getApplicationContext());
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (System.currentTimeMillis() % 2 == 0)
+							if (JPushInterface.isPushStopped(getApplicationContext()))
 								callback.onPushServiceStateChanged(PushServiceStateChangedCallback.STATE_LAUNCHER_FAILURE);
 							else
 								callback.onPushServiceStateChanged(PushServiceStateChangedCallback.STATE_LAUNCHER_SUCCESS);

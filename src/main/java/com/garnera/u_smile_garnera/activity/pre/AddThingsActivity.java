@@ -113,7 +113,7 @@ public class AddThingsActivity extends HttpSupportBaseActivity implements
     private void initWheelDialog() {
 
         String[] catalogues = Constant.GOOD_TOOL_CATALOGUE;
-        catalogueDialog = new WheelTxtDialog(this, catalogues, R.string.good_choise_things_catalogue, nCatalogue);
+        catalogueDialog = new WheelTxtDialog(this, catalogues, R.string.good_choise_things_catalogue, getIntent().getIntExtra("type", 0));
         catalogueDialog.setListener(this);
         catalogueDialog.setCanceledOnTouchOutside(true);
     }

@@ -225,6 +225,7 @@ public class GoodPregToolActivity extends HttpSupportBaseActivity implements Vie
         View view_1 = getLayoutInflater().inflate(R.layout.layout_good_pre_tool_content, null);
         View view_2 = getLayoutInflater().inflate(R.layout.layout_good_pre_tool_content, null);
 
+        emptyRecyclerAdapter = new EmptyRecyclerAdapter(this);
         // Must run in index order 0, 1, 2. initChildView inserts at nIndex, and an index past the
         // current list size would throw.
         initChildView(0,view_0);
@@ -245,8 +246,6 @@ public class GoodPregToolActivity extends HttpSupportBaseActivity implements Vie
         AndroidUtils.setTabIndicatorWidth(this, tabLayout, 28.0F);
 
         initData();
-
-        emptyRecyclerAdapter = new EmptyRecyclerAdapter(this);
     }
 
     private void initData(){

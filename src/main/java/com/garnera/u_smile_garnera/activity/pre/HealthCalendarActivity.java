@@ -620,6 +620,7 @@ public class HealthCalendarActivity extends HttpSupportBaseActivity implements V
                         return;
                     }
                     selectDate = daysList.get(i).date;
+                    mDateAdapter.setDefaultSelect(selectDate);
                     ILog.x("selectDate = " + selectDate);
                     clearData();
                     loadingData();
@@ -725,7 +726,7 @@ public class HealthCalendarActivity extends HttpSupportBaseActivity implements V
         public void onClick(View v) {
             // This is read before the reset below, so clicking the box that is already selected
             // unselects it, and any other click selects the new box.
-            boolean isSelected = !map1.get(v.getId());
+            boolean isSelected = ((CheckBox) v).isChecked();
             ILog.x("v.getId = " + v.getId());
             ILog.x("v.getId = " + isSelected);
 

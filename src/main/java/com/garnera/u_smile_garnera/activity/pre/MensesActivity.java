@@ -226,14 +226,14 @@ public class MensesActivity extends HttpSupportBaseActivity implements ViewPager
 
         }else {
 
-            lvMenses.setAdapter(mEmptyAdapter);
-            lvOvulate.setAdapter(mEmptyAdapter);
-            lvSleep.setAdapter(mEmptyAdapter);
+            lvMenses.setAdapter(new MensesAdapter(this));
+            lvOvulate.setAdapter(new MensesAdapter(this));
+            lvSleep.setAdapter(new MensesAdapter(this));
 
-            lvMood.setAdapter(mEmptyAdapter);
-            lvState.setAdapter(mEmptyAdapter);
-            lvLove.setAdapter(mEmptyAdapter);
-            lvMemo.setAdapter(mEmptyAdapter);
+            lvMood.setAdapter(new MensesAdapter(this));
+            lvState.setAdapter(new MensesAdapter(this));
+            lvLove.setAdapter(new MensesAdapter(this));
+            lvMemo.setAdapter(new MensesAdapter(this));
 
         }
 

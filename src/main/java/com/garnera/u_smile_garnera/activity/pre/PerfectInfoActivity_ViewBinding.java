@@ -22,7 +22,7 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
 
   /**
    * Each of these keeps the clicked view itself so unbind() can detach its listener. This works
-   * even where the target has no field for the view (textButtonView, imgWenView).
+   * even where the target has no field for the view (textButtonView).
    */
   private View btnCurrentStatusView;
   private View btnNameView;
@@ -34,7 +34,7 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
   private View btnWeightCurrentView;
   private View btnLastMenstruationView;
   private View textButtonView;
-  private View imgWenView;
+  private View llHuaiyunView;
 
   @UiThread
   public PerfectInfoActivity_ViewBinding(PerfectInfoActivity target) {
@@ -154,8 +154,8 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_wen, "method 'onViewClicked'");
-    imgWenView = view;
+    view = Utils.findRequiredView(source, R.id.ll_huaiyun, "method 'onViewClicked'");
+    llHuaiyunView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -215,7 +215,7 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
     btnLastMenstruationView = null;
     textButtonView.setOnClickListener(null);
     textButtonView = null;
-    imgWenView.setOnClickListener(null);
-    imgWenView = null;
+    llHuaiyunView.setOnClickListener(null);
+    llHuaiyunView = null;
   }
 }

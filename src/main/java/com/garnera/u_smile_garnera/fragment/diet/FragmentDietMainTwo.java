@@ -445,7 +445,7 @@ public class FragmentDietMainTwo extends CommonFragment implements
 						"foodId"));
 				food1.setFoodcode(foodlist11111.getJSONObject(j).optString(
 						"calori"));
-				food1.setFoodmealId(5);
+				food1.setFoodmealId(6);
 				food1.setFoodRecordId(caseIndex);
 				list_foods_wanjia.add(food1);
 			}

@@ -95,9 +95,10 @@ public class PieView extends View {
 
     //把对应的数据传入PieView
     public void SetPie(ArrayList<Pie> mPieArrayList){
-        // The color and value lists are never cleared, so each call adds slices to the ones
-        // already drawn.
+        // Each call replaces the slices drawn before.
         this.mPieArrayList= mPieArrayList;
+        mPieColorList.clear();
+        mPieValue.clear();
         for (Pie pie : this.mPieArrayList){
             mPieColorList.add(pie.PieColor);
             mPieValue.add(pie.PieValue);

@@ -203,7 +203,7 @@ public class GraphBsActivity extends HttpSupportBaseActivity implements OnChartV
                 setData();
 
             } else {
-                showToast(jsonObj1.optString("message"));
+                showToast(jsonObj1.optString("desc"));
             }
 
         } else {
