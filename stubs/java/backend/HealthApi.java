@@ -258,6 +258,11 @@ final class HealthApi {
                     extras.add("normalIngredients", obj("max", str(e.getAsJsonObject(), "max"), "min", str(e.getAsJsonObject(), "min")));
                 }
             }
+            // bands that depend on the user's own readings (bone, lean mass): MonitorApi
+            JsonObject band = extras.has("normalIngredients") ? null : MonitorApi.band(b, req.v(0), req.v(1));
+            if (band != null) {
+                extras.add("normalIngredients", band);
+            }
             return ok(extras);
         });
     }

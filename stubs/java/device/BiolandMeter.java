@@ -17,8 +17,7 @@ public class BiolandMeter extends BleDeviceStandIn {
     public static final String SERVICE = "1000";
     public static final String COMMAND = "1001";
     public static final String DATA = "1002";
-    /** Error codes of the error frame. */
-    public static final int ERROR_STRIP_USED = 0x01;
+    /** Error code of the error frame: too little blood on the strip. */
     public static final int ERROR_TOO_LITTLE_BLOOD = 0x02;
 
     private boolean greeted;

@@ -6,7 +6,6 @@
 // Whoever plays the phone's radio connects a Link and passes on writes, subscriptions and reads.
 package device;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -68,10 +67,6 @@ public abstract class BleDeviceStandIn {
     public void disconnected() {
         link = null;
         subscribed.clear();
-    }
-
-    public boolean isConnected() {
-        return link != null;
     }
 
     /** The phone wrote the client configuration descriptor of a characteristic. */
@@ -136,10 +131,5 @@ public abstract class BleDeviceStandIn {
     /** Tenths of a value, rounded: 55.3 -> 553. */
     protected static int tenths(double value) {
         return (int) Math.round(value * 10);
-    }
-
-    @Override
-    public String toString() {
-        return name + " " + address + " " + Arrays.toString(services.keySet().toArray());
     }
 }

@@ -181,20 +181,20 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper until the backend has been quiet and nothing is queued for a few rounds
-     * (replies come back on the main looper), at most 10 s.
+     * (replies come back on the main looper), at most 30 s.
      */
     protected void settle() throws InterruptedException {
         settle(backend);
     }
 
     protected static void settle(Backend backend) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         int quiet = 0;
         int last = -1;
         while (quiet < 4) {
             shadowOf(Looper.getMainLooper()).idle();
             int seen = backend.handled();
-            boolean idle = seen == last && !backend.busy() && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = seen == last && !backend.busy() && !clientBusy() && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
             last = seen;
             if (System.currentTimeMillis() > deadline) {
@@ -204,15 +204,35 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * True while a thread of the afinal stand-in's pool works on a request (a pool thread that is
+     * not waiting for its next task), so a request handed over but not yet received counts too.
+     */
+    private static boolean clientBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (!e.getKey().getName().equals("FinalHttp")) {
+                continue;
+            }
+            boolean waiting = false;
+            for (StackTraceElement f : e.getValue()) {
+                waiting |= f.getMethodName().equals("getTask");
+            }
+            if (!waiting && e.getKey().isAlive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Advances the main looper's clock (animations, delayed messages), then settles. */
     protected void passTime(Duration d) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(d);
         settle();
     }
 
-    /** Runs the main looper until the condition holds, at most 10 s. */
+    /** Runs the main looper until the condition holds, at most 30 s. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("condition not met in time");

@@ -55,13 +55,22 @@ public abstract class DeviceTest extends AppTest {
         settle();
     }
 
-    protected static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
+    /** The texts of these views, joined by spaces. */
+    protected String shown(Activity a, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) {
+            sb.append(sb.length() > 0 ? " " : "").append(text(a, id));
+        }
+        return sb.toString();
     }
 
-    /** The last record stored in a backend table. */
-    protected JsonObject last(String table) {
+    /** These fields of the last record stored in a backend table, joined by spaces. */
+    protected String saved(String table, String... keys) {
         List<JsonObject> t = backend.table(table);
-        return t.isEmpty() ? null : t.get(t.size() - 1);
+        StringBuilder sb = new StringBuilder();
+        for (String k : keys) {
+            sb.append(sb.length() > 0 ? " " : "").append(t.get(t.size() - 1).get(k).getAsString());
+        }
+        return sb.toString();
     }
 }

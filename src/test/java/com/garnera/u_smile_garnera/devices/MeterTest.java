@@ -1,13 +1,14 @@
 package com.garnera.u_smile_garnera.devices;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.GridView;
 
 import com.garnera.u_smile_garnera.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -17,12 +18,15 @@ import device.YreCuff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** M3 blood sugar from the meter, M4 blood pressure and M5 heart rate from the cuffs. */
 public class MeterTest extends DeviceTest {
+    private static final int[] RESULT = {R.id.text_high, R.id.tv_low, R.id.text_cha, R.id.text_result_describe};
 
     @Test
     public void measureBloodSugarAndSave() throws Exception {
+        backend.accounts.grant(userId, "GLUCOSE");
         BiolandMeter meter = new BiolandMeter("Bioland-BGM");
         radio.add(meter);
         Activity s = tile(R.id.img_blood);
@@ -39,12 +43,12 @@ public class MeterTest extends DeviceTest {
         assertEquals("3.3 ~ 5.3mmol/L", text(s, R.id.text_target_num));
         click(s, R.id.text_button);
         assertEquals("保存数据成功", toast());
-        JsonObject r = last("bloods");
-        assertEquals("6.0 76 " + userId, r.get("bloodValue").getAsString() + " " + r.get("key1").getAsString() + " " + r.get("userId").getAsString());
+        assertEquals("6.0 76 " + userId, saved("bloods", "bloodValue", "key1", "userId"));
     }
 
     @Test
     public void meterFramesAndErrors() throws Exception {
+        backend.accounts.grant(userId, "GLUCOSE");
         BiolandMeter meter = new BiolandMeter("Bioland-BGM");
         radio.add(meter);
         Activity s = tile(R.id.img_blood);
@@ -79,13 +83,10 @@ public class MeterTest extends DeviceTest {
         assertTrue(cuff.isMeasuring());
         cuff.measured(128, 84, 76);
         settle();
-        assertEquals("128 84 脉压差：44mmHg 您的血压结果为正常", text(bp, R.id.text_high) + " " + text(bp, R.id.tv_low)
-                + " " + text(bp, R.id.text_cha) + " " + text(bp, R.id.text_result_describe));
+        assertEquals("128 84 脉压差：44mmHg 您的血压结果为正常", shown(bp, RESULT));
         click(bp, R.id.text_button);
         assertEquals("保存数据成功", toast());
-        JsonObject r = last("sphygmometers");
-        assertEquals("128 84 76 " + userId, r.get("shrink").getAsString() + " " + r.get("diastolic").getAsString()
-                + " " + r.get("rate").getAsString() + " " + r.get("userId").getAsString());
+        assertEquals("128 84 76 " + userId, saved("sphygmometers", "shrink", "diastolic", "rate", "userId"));
     }
 
     @Test
@@ -117,6 +118,28 @@ public class MeterTest extends DeviceTest {
     }
 
     @Test
+    public void bluetoothSwitchedOnWhenAsked() throws Exception {
+        shadowOf(radio.adapter).setEnabled(false);
+        radio.add(new YreCuff("Bluetooth BP"));
+        Activity bp = tile(R.id.img_xueya);
+        click(bp, R.id.bt_test);
+        ShadowActivity.IntentForResult ask = shadowOf(bp).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+        shadowOf(bp).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("请打开蓝牙", toast());
+        assertEquals(false, radio.scanning());
+
+        click(bp, R.id.bt_test);
+        ask = shadowOf(bp).getNextStartedActivityForResult();
+        shadowOf(radio.adapter).setEnabled(true);
+        shadowOf(bp).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertEquals("正在搜索设备…", toast());
+        radio.advertise();
+        settle();
+        assertEquals("已连接", text(bp, R.id.text_lanyatips));
+    }
+
+    @Test
     public void measureBloodPressureWithBltCuff() throws Exception {
         BltCuff cuff = new BltCuff("BLT_WBP-01");
         radio.add(cuff);
@@ -129,10 +152,9 @@ public class MeterTest extends DeviceTest {
         click(bp, R.id.bt_test);
         cuff.measured(150, 95, 88);
         settle();
-        assertEquals("150 95 脉压差：55mmHg 您的血压结果为高血压", text(bp, R.id.text_high) + " " + text(bp, R.id.tv_low)
-                + " " + text(bp, R.id.text_cha) + " " + text(bp, R.id.text_result_describe));
+        assertEquals("150 95 脉压差：55mmHg 您的血压结果为高血压", shown(bp, RESULT));
         click(bp, R.id.text_button);
-        assertEquals("150", last("sphygmometers").get("shrink").getAsString());
+        assertEquals("150 95 88", saved("sphygmometers", "shrink", "diastolic", "rate"));
     }
 
     @Test
@@ -144,11 +166,10 @@ public class MeterTest extends DeviceTest {
         passTime(Duration.ofSeconds(1));
         cuff.measured(118, 76, 105);
         settle();
-        assertEquals("105 您的心率偏高", text(hr, R.id.tv_num) + " " + text(hr, R.id.text_result_describe));
+        assertEquals("105 您的心率偏高", shown(hr, R.id.tv_num, R.id.text_result_describe));
         click(hr, R.id.text_button);
         assertEquals("保存数据成功", toast());
-        JsonObject r = last("sphygmometers");
-        assertEquals("105 118 " + userId, r.get("rate").getAsString() + " " + r.get("shrink").getAsString() + " " + r.get("userId").getAsString());
+        assertEquals("105 118 " + userId, saved("sphygmometers", "rate", "shrink", "userId"));
     }
 
     @Test
@@ -170,7 +191,7 @@ public class MeterTest extends DeviceTest {
             click(hr, R.id.bt_test);
             cuff.measured(120, 80, Integer.parseInt(c[0]));
             settle();
-            assertEquals(c[0] + " 您的心率" + c[1], text(hr, R.id.tv_num) + " " + text(hr, R.id.text_result_describe));
+            assertEquals(c[0] + " 您的心率" + c[1], shown(hr, R.id.tv_num, R.id.text_result_describe));
         }
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -36,11 +35,11 @@ import device.BleDeviceStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The phone's Bluetooth under Robolectric, joining the device stand-ins of stubs/java/device to
- * the app through Robolectric's Bluetooth shadows: LE devices in range advertise to the running LE
- * scans; a GATT connection to one gets its services, passes the app's writes and descriptor
- * writes to the device and its frames back as reads and notifications. A classic device is found
- * by discovery and talks through the (one) Robolectric Bluetooth socket.
+ * The phone's Bluetooth under Robolectric (SDK 35 callbacks), joining the device stand-ins of
+ * stubs/java/device to the app: LE devices in range advertise to the running LE scans; a GATT
+ * connection gets the device's services, passes the app's writes and subscriptions to it and its
+ * frames back as reads and notifications. A classic device is found by discovery and talks through
+ * Robolectric's (one) Bluetooth socket.
  */
 final class Radio {
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -64,24 +63,18 @@ final class Radio {
     // ---------------------------------------------------------------- Bluetooth LE
 
     /** Brings an LE device into range. */
-    BluetoothDevice add(BleDeviceStandIn d) {
+    void add(BleDeviceStandIn d) {
         BluetoothDevice bd = adapter.getRemoteDevice(d.address());
         shadowOf(bd).setName(d.name());
         shadowOf(bd).setGattConnectionInterceptor(gatt -> connect(d, gatt));
         inRange.put(d, bd);
-        return bd;
     }
 
     /** Each device in range advertises once to every running LE scan. */
     void advertise() {
         for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            for (Map.Entry<BleDeviceStandIn, BluetoothDevice> e : inRange.entrySet()) {
-                byte[] name = e.getKey().name().getBytes(StandardCharsets.UTF_8);
-                byte[] record = new byte[name.length + 2];
-                record[0] = (byte) (name.length + 1);
-                record[1] = 0x09; // complete local name
-                System.arraycopy(name, 0, record, 2, name.length);
-                scan.onLeScan(e.getValue(), -60, record);
+            for (BluetoothDevice d : inRange.values()) {
+                scan.onLeScan(d, -60, new byte[62]);
             }
         }
     }
@@ -93,11 +86,6 @@ final class Radio {
     /** The device is switched off: the link drops and it no longer advertises. */
     void remove(BleDeviceStandIn d) {
         inRange.remove(d);
-        drop(d);
-    }
-
-    /** The device drops the link. */
-    void drop(BleDeviceStandIn d) {
         BluetoothGatt gatt = links.remove(d);
         d.disconnected();
         if (gatt != null) {
@@ -105,7 +93,7 @@ final class Radio {
         }
     }
 
-    /** A new GATT client connection of the app to d: its services, then the link comes up. */
+    /** A GATT connection of the app to d: its services, then the link comes up. */
     private void connect(BleDeviceStandIn d, BluetoothGatt gatt) {
         ShadowBluetoothGatt sg = shadowOf(gatt);
         Map<String, BluetoothGattCharacteristic> chars = new LinkedHashMap<>();
@@ -126,7 +114,7 @@ final class Radio {
             sg.addDiscoverableService(service);
         }
         BluetoothGattCallback appSide = sg.getGattCallback();
-        sg.setGattCallback(new DeviceSide(d, gatt, appSide));
+        sg.setGattCallback(new DeviceSide(d, appSide));
         main.post(() -> {
             links.put(d, gatt);
             d.connected((characteristic, frame, notified) -> {
@@ -148,15 +136,13 @@ final class Radio {
         return uuid.toString().substring(4, 8);
     }
 
-    /** Stands between the stack and the app's callback: the device sees what the app writes. */
+    /** Between the stack and the app's callback: the device sees what the app writes. */
     private final class DeviceSide extends BluetoothGattCallback {
         private final BleDeviceStandIn d;
-        private final BluetoothGatt gatt;
         private final BluetoothGattCallback app;
 
-        DeviceSide(BleDeviceStandIn d, BluetoothGatt gatt, BluetoothGattCallback app) {
+        DeviceSide(BleDeviceStandIn d, BluetoothGattCallback app) {
             this.d = d;
-            this.gatt = gatt;
             this.app = app;
         }
 
@@ -196,28 +182,17 @@ final class Radio {
         }
 
         @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
-            app.onCharacteristicRead(g, ch, status);
-        }
-
-        @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic ch, byte[] value) {
             app.onCharacteristicChanged(g, ch, value);
-        }
-
-        @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic ch) {
-            app.onCharacteristicChanged(g, ch);
         }
     }
 
     // ---------------------------------------------------------------- classic Bluetooth
 
     /** Brings a classic device into range. */
-    BluetoothDevice addClassic(String name, String address) {
+    void addClassic(String name, String address) {
         classic = adapter.getRemoteDevice(address);
         shadowOf(classic).setName(name);
-        return classic;
     }
 
     /** A running discovery finds the classic device in range. */

@@ -2,7 +2,6 @@ package com.garnera.u_smile_garnera.diet;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,13 +15,12 @@ import android.widget.TextView;
 import com.garnera.u_smile_garnera.AppTest;
 import com.garnera.u_smile_garnera.R;
 import com.garnera.u_smile_garnera.activity.MainActivity;
-import com.garnera.u_smile_garnera.activity.diet.DietAddFoodActivity;
+import com.garnera.u_smile_garnera.utils.AndroidUtils;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,13 +30,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import backend.Backend;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** Helpers of the diet tests: an account, the diet tab, the calendar, list rows, the add dialog. */
 public abstract class DietBase extends AppTest {
@@ -114,6 +109,11 @@ public abstract class DietBase extends AppTest {
                 "mealtimesId", meal, "amount", grams, "createDate", date, "createTime", date + " 08:00:00"));
     }
 
+    /** The stored food-search history. */
+    String history() {
+        return AndroidUtils.getSharedPreferencesString(app, "SEARCH_FOOD_HISTORY");
+    }
+
     List<JsonObject> records() {
         return backend.table("dietRecords");
     }
@@ -182,11 +182,6 @@ public abstract class DietBase extends AppTest {
             g.performItemClick(g.getChildAt(mealCell), mealCell, mealCell);
         }
         d.findViewById(R.id.btn_ok).performClick();
-        settle();
-    }
-
-    void clickIn(View root, int id) throws Exception {
-        root.findViewById(id).performClick();
         settle();
     }
 }

@@ -10,7 +10,6 @@ import com.garnera.u_smile_garnera.R;
 import com.garnera.u_smile_garnera.activity.MainActivity;
 import com.garnera.u_smile_garnera.activity.diet.DietAddFoodActivity;
 import com.garnera.u_smile_garnera.activity.diet.DietAnalysisActivity;
-import com.garnera.u_smile_garnera.utils.AndroidUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -137,10 +136,6 @@ public class DietDayTest extends DietBase {
         click(add, R.id.tv_clear_history);
         assertEquals("", history());
         assertEquals(View.GONE, panel.getVisibility());
-    }
-
-    String history() {
-        return AndroidUtils.getSharedPreferencesString(app, "SEARCH_FOOD_HISTORY");
     }
 
     // ------------------------------------------------------------ D4

@@ -15,6 +15,14 @@ import static org.junit.Assert.assertTrue;
 /** Shared start of the mine-tab tests: sign in on the login screen, open the mine tab. */
 abstract class MineTest extends AppTest {
 
+    /** Starts the app with a stored sign-in and returns the main shell on tab 4. */
+    protected Activity mineTab(String phone) throws Exception {
+        Activity main = startSignedIn(phone);
+        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(3).performClick();
+        settle();
+        return main;
+    }
+
     /** Signs in with the phone and password as a user does and returns the main shell on tab 4. */
     protected Activity mineTab(String phone, String pwd) throws Exception {
         app.getSharedPreferences("FIRST_INTO", 0).edit().putString("FIRST_INTO", "1").commit();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -244,9 +245,10 @@ public class DietAddFoodActivity extends HttpSupportBaseActivity implements View
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 System.out.println("====OHTTP======="
                         + rg_foodtype.getCheckedRadioButtonId());
-                // clearCheck() during a search fires this listener with -1. Skipping that case
-                // keeps the search results from being replaced by a category list.
-                if (rg_foodtype.getCheckedRadioButtonId() != -1) {
+                // clearCheck() during a search fires this listener with the old button (now
+                // unchecked), then with -1. Skipping both keeps the search results from being
+                // replaced by a category list.
+                if (checkedId != -1 && ((RadioButton) group.findViewById(checkedId)).isChecked()) {
                     // Every second child of the group is a button. For example, the child at index
                     // 4 gives 4 / 2 + 1 = 3, and index 0 gives type 1.
                     foodType = group.indexOfChild(group.findViewById(checkedId)) / 2 + 1;

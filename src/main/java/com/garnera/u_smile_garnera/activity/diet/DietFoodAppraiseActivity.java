@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import butterknife.BindView;
@@ -67,6 +68,10 @@ public class DietFoodAppraiseActivity extends HttpSupportBaseActivity {
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // Each tab resets to page 1 and sends a clearing request, so the list is replaced
                 // by the chosen type's first page.
+                // check() first reports the button it unchecks; only the checked one loads.
+                if (!((RadioButton) group.findViewById(checkedId)).isChecked()) {
+                    return;
+                }
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.rb_1:
                         pageIndex = 1;

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
@@ -228,9 +229,9 @@ public class DietSearchFoodActivity extends HttpSupportBaseActivity implements L
 			@Override
 			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 				System.out.println("====OHTTP=======" + rg_foodtype.getCheckedRadioButtonId());
-				// Only a real selection reloads; -1 comes from clearCheck() when a text search
-				// starts.
-				if (rg_foodtype.getCheckedRadioButtonId() != -1) {
+				// Only a real selection reloads; clearCheck() (a text search starts) reports the
+				// old button, now unchecked, and then -1.
+				if (checkedId != -1 && ((RadioButton) radioGroup.findViewById(checkedId)).isChecked()) {
 					// 选择方式后的请求 typeid pageIndex pagesize pid
 					foodType = radioGroup.indexOfChild(radioGroup.findViewById(checkedId)) / 2 + 1;
 					Log.i("获取食物的参数", "条数=" + pageSize + ",页数=" + pageIndex + ",类型=" + foodType);

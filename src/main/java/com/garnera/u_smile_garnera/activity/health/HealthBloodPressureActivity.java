@@ -75,6 +75,8 @@ public class HealthBloodPressureActivity extends HttpSupportBaseActivity  implem
 	 */
 	private void initView() {
 		setContentView(R.layout.activity_bloodpressure_layout);
+		LogonState.get().reload();
+		userId = LogonState.get().getUserId();
 		mBlueToothStateListener = this;
 		list_device = new ArrayList<>();
 		findViewById(R.id.img_data_left).setOnClickListener(this);//返回键
@@ -439,7 +441,7 @@ public class HealthBloodPressureActivity extends HttpSupportBaseActivity  implem
 
 	private String judgeResult(String result) {
 		String error = "";
-		if (result.equals("B")) {
+		if (result.equalsIgnoreCase("B")) {
 			error = getString(R.string.tips_electricitylow);
 		} else {
 			error = getString(R.string.tips_test_wrong);

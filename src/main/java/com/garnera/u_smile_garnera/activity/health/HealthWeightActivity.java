@@ -1615,7 +1615,7 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
         cleanDialog.show();
     }
 
-    public int REQUEST_TAKE_PHOTO_PERMISSION = 2;
+    public int REQUEST_TAKE_PHOTO_PERMISSION = 3; // 2 is the location request of BaseActivity
 
     //判断是否有摄像头权限
     private void judgePermission() {

@@ -163,6 +163,7 @@ public class BmrListActivity extends HttpSupportBaseActivity implements
 	 * 获取日期
 	 */
 	private void getSelectDate() {
+		selectDate2 = getIntent().getStringExtra("selectDate");
 		if (selectDate2 == null) {
 			selectDate2 = DateTimeUtils.getCurrDate();
 		}

@@ -149,6 +149,7 @@ public class BoneListActivity extends HttpSupportBaseActivity implements OnTxtDi
      * 获取日期
      */
     private void getSelectDate() {
+        selectDate2 = getIntent().getStringExtra("selectDate");
         if (selectDate2 == null) {
             selectDate2 = DateTimeUtils.getCurrDate();
         }

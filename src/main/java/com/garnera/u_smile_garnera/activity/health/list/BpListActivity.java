@@ -145,6 +145,7 @@ public class BpListActivity extends HttpSupportBaseActivity implements
     String selectDate2;
 
     private void getSelectDate() {
+        selectDate2 = getIntent().getStringExtra("selectDate");
         if (selectDate2 == null) {
             selectDate2 = DateTimeUtils.getCurrDate();
         }

@@ -240,7 +240,7 @@ public class BsListActivity extends HttpSupportBaseActivity implements WheelTime
         }
         for (int i = 0; i < mealTime0.length; i++) {
             BsItemData bsData = new BsItemData();
-            bsData.setDay(mealTime0[i]);
+            bsData.setDay(mealTime0[i].substring(8, 10));
             bsData.setMealTime1(mealTime1[i]);
             bsData.setMealTime2(mealTime2[i]);
             bsData.setMealTime3(mealTime3[i]);

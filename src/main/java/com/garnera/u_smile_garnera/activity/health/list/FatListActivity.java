@@ -139,6 +139,7 @@ public class FatListActivity extends HttpSupportBaseActivity implements WheelTim
 	}
 
     private void getSelectDate() {
+        selectDate2 = getIntent().getStringExtra("selectDate");
         if (selectDate2 == null) {
             selectDate2 = DateTimeUtils.getCurrDate();
         }

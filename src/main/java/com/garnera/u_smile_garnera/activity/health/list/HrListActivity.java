@@ -133,6 +133,7 @@ public class HrListActivity extends HttpSupportBaseActivity implements WheelTime
     }
 
     private void getSelectDate() {
+        selectDate2 = getIntent().getStringExtra("selectDate");
         if (selectDate2 == null) {
             selectDate2 = DateTimeUtils.getCurrDate();
         }

@@ -129,6 +129,7 @@ public class MuscleListActivity extends HttpSupportBaseActivity implements Wheel
     }
 
     private void getSelectDate() {
+        selectDate2 = getIntent().getStringExtra("selectDate");
         if (selectDate2 == null) {
             selectDate2 = DateTimeUtils.getCurrDate();
         }

@@ -138,6 +138,7 @@ public class TemListActivity extends HttpSupportBaseActivity implements WheelTim
     }
 
     private void getSelectDate() {
+        selectDate2 = getIntent().getStringExtra("selectDate");
         if (selectDate2 == null) {
             selectDate2 = DateTimeUtils.getCurrDate();         //当前日期
         }

@@ -142,6 +142,7 @@ public class ThinListActivity extends HttpSupportBaseActivity implements WheelTi
     }
 
     private void getSelectDate() {
+        selectDate2 = getIntent().getStringExtra("selectDate");
         if (selectDate2 == null) {
             selectDate2 = DateTimeUtils.getCurrDate();
         }

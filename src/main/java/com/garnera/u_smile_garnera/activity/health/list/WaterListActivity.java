@@ -149,6 +149,7 @@ public class WaterListActivity extends HttpSupportBaseActivity implements WheelT
     }
 
     private void getSelectDate() {
+        selectDate2 = getIntent().getStringExtra("selectDate");
         if (selectDate2 == null) {
             selectDate2 = DateTimeUtils.getCurrDate();
         }

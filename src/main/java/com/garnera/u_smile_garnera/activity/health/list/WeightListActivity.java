@@ -145,6 +145,7 @@ public class WeightListActivity extends HttpSupportBaseActivity implements Wheel
     }
 
     private void getSelectDate() {
+        selectDate2 = getIntent().getStringExtra("selectDate");
         if(selectDate2 ==null){
             selectDate2 = DateTimeUtils.getCurrDate();
         }
