@@ -5,12 +5,9 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.garnera.u_smile_garnera.AppTest;
 import com.garnera.u_smile_garnera.R;
@@ -24,8 +21,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -150,25 +145,9 @@ public abstract class DietBase extends AppTest {
         return v.findViewById(id);
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Turns a wheel of the add dialog as a finger does (its listener hears of it). */
     static void wheel(Dialog d, int id, int value) {
-        ReflectionHelpers.callInstanceMethod(NumberPicker.class, d.findViewById(id), "setValueInternal",
-                ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+        turn(d.findViewById(id), value);
     }
 
     /** Picks grams (three digits) and optionally a meal cell in the add dialog, then confirms. */

@@ -1,12 +1,9 @@
 package com.garnera.u_smile_garnera.health;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 
 import com.garnera.u_smile_garnera.AppTest;
@@ -22,19 +19,14 @@ import com.google.gson.JsonObject;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import backend.Backend;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 /**
  * Base of the body-readings tests: a signed-in account (pregnant 100 days, 160 cm) with the
@@ -85,20 +77,6 @@ public abstract class HealthTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
         settle();
-    }
-
-    /** The dialog on top. */
-    protected Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Turns a wheel of the dialog on top to the entry showing text, as a user's scroll does. */
-    protected void pick(int wheelId, String text) {
-        NumberPicker wheel = (NumberPicker) dialog().findViewById(wheelId);
-        int i = Arrays.asList(wheel.getDisplayedValues()).indexOf(text);
-        assertTrue("no " + text + " on the wheel", i >= 0);
-        ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal",
-                from(int.class, wheel.getMinValue() + i), from(boolean.class, true));
     }
 
     /** Presses OK on the dialog on top. */

@@ -3,18 +3,14 @@ package com.garnera.u_smile_garnera.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.NumberPicker;
 
 import com.garnera.u_smile_garnera.AppTest;
 import com.garnera.u_smile_garnera.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Helpers of the home-tab tests: a signed-in start on the home tab, the tools' wheel dialogs. */
 abstract class HomeTestBase extends AppTest {
@@ -36,16 +32,6 @@ abstract class HomeTestBase extends AppTest {
         Intent i = tap(a, id);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return cls.cast(start(i));
-    }
-
-    /** Scrolls a wheel of the open dialog to the entry showing text, as a user's scroll ends. */
-    protected void pick(int wheelId, String text) throws Exception {
-        NumberPicker p = (NumberPicker) ShadowDialog.getLatestDialog().findViewById(wheelId);
-        int i = Arrays.asList(p.getDisplayedValues()).indexOf(text);
-        assertTrue("no entry " + text, i >= 0);
-        Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        m.setAccessible(true);
-        m.invoke(p, p.getMinValue() + i, true);
     }
 
     /** Presses OK in the open wheel dialog. */

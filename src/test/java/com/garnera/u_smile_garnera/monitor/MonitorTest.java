@@ -1,15 +1,11 @@
 package com.garnera.u_smile_garnera.monitor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.garnera.u_smile_garnera.AppTest;
 import com.garnera.u_smile_garnera.R;
@@ -20,18 +16,14 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Calendar;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 /**
@@ -108,19 +100,6 @@ public abstract class MonitorTest extends AppTest {
         return sb.toString();
     }
 
-    protected Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Turns a wheel of the dialog on top to the entry showing text, as a user's scroll does. */
-    protected void pick(int wheelId, String text) {
-        NumberPicker wheel = (NumberPicker) dialog().findViewById(wheelId);
-        int i = Arrays.asList(wheel.getDisplayedValues()).indexOf(text);
-        assertTrue("no " + text + " on the wheel", i >= 0);
-        ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal",
-                from(int.class, wheel.getMinValue() + i), from(boolean.class, true));
-    }
-
     /** Picks "yyyy-MM-dd" on the date wheels and presses OK. */
     protected void pickDate(String day) throws Exception {
         pick(R.id.wheel_year, day.substring(0, 4));
@@ -157,18 +136,4 @@ public abstract class MonitorTest extends AppTest {
         throw new AssertionError("no month page shown");
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
 }

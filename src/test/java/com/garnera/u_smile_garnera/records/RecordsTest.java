@@ -4,20 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.garnera.u_smile_garnera.AppTest;
 import com.garnera.u_smile_garnera.R;
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,26 +52,12 @@ abstract class RecordsTest extends AppTest {
         return texts(a.getWindow().getDecorView());
     }
 
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     protected void typeIn(Dialog d, int id, String s) {
         ((TextView) d.findViewById(id)).setText(s);
     }
 
     protected void tapIn(Dialog d, int id) throws Exception {
         tap(d.findViewById(id));
-    }
-
-    /** Scrolls a wheel of the open dialog to the entry showing text, as a user's scroll ends. */
-    protected void pick(int wheelId, String text) throws Exception {
-        NumberPicker p = (NumberPicker) dialog().findViewById(wheelId);
-        int i = Arrays.asList(p.getDisplayedValues()).indexOf(text);
-        assertTrue("no entry " + text, i >= 0);
-        Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        m.setAccessible(true);
-        m.invoke(p, p.getMinValue() + i, true);
     }
 
     /** Picks a yyyy-MM-dd date on the open date wheel (year, then month, then day, as a user does). */
