@@ -156,10 +156,9 @@ public class FragmentFood extends CommonFragment implements View.OnClickListener
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         strToday = format.format(new Date());         // date
         System.out.println("======strToday==========" +strToday);
-        // Old month marks are cleared before selectByMonth draws the current ones again. initView
-        // then resets the header to today, but currentDate keeps the last clicked date.
+        // Old month marks are cleared before selectByMonth draws the current ones again. The
+        // header keeps the last clicked date, the day currentDate holds.
         mCalendarView.clearSchemeDate();
-        initView();
         System.out.println("======strToday111==========" +mCalendarView.getCurDay());
 
         // All four requests run asynchronously, and their responses can arrive in any order.
@@ -906,9 +905,10 @@ public class FragmentFood extends CommonFragment implements View.OnClickListener
         int statusCode = json.getInt("code");
 
         if (statusCode == 1000) {
-            // Reloading the day refreshes the lists, the intake and the button states after a
-            // delete.
+            // Reloading the day refreshes the lists, the intake, the food-group totals and the
+            // button states after a delete.
             userdiet(currentDate);
+            dietmanage();
             showToast(R.string.tips_delete_succ);
         } else {
             showToast(R.string.tips_delete_error);
@@ -945,6 +945,8 @@ public class FragmentFood extends CommonFragment implements View.OnClickListener
 
         if (statusCode == 1000) {
             userdiet(currentDate);
+            dietmanage();
+            selectByMonth();
             showToast(R.string.tips_delete_succ);
         } else {
             showToast(R.string.tips_delete_error);
@@ -1140,8 +1142,7 @@ public class FragmentFood extends CommonFragment implements View.OnClickListener
     public void OnClickFoodIMG(FoodsInfoNew obj) {
         Intent intent_food = new Intent(getActivity(), DietFoodDetailActivity.class);
         intent_food.putExtra("food", obj);
-        // The detail screen gets an empty date here, while the add screen receives currentDate.
-        intent_food.putExtra("date", "");
+        intent_food.putExtra("date", currentDate);
         intent_food.putExtra("orderId", orderId);
         startActivity(intent_food);
     }

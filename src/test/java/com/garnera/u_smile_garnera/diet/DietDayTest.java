@@ -64,6 +64,11 @@ public class DietDayTest extends DietBase {
         click(main, R.id.radio_1);
         assertEquals("鸡蛋 | 50g  72kcal | 删除", texts(list));
         assertTrue(marks.containsKey(day(-1).replace("-", "")));
+        // back from another screen, the header still shows the day whose data is on screen
+        back();
+        String[] ymd = day(-1).split("-");
+        assertEquals(Integer.parseInt(ymd[1]) + "月" + Integer.parseInt(ymd[2]) + "日 176",
+                text(main, R.id.tv_month_day) + " " + text(main, R.id.text_progresswave));
     }
 
     // ------------------------------------------------------------ D2
@@ -166,6 +171,13 @@ public class DietDayTest extends DietBase {
         JsonObject r = records().get(0);
         assertEquals("10 3 200.0 " + day(-1), r.get("foodId") + " " + r.get("mealtimesId") + " "
                 + r.get("amount").getAsDouble() + " " + r.get("createDate").getAsString());
+        // the same food opened from its picture on the tab is added to the day on screen
+        back();
+        inRow(main.findViewById(R.id.lv_zao), "菠菜", R.id.img_food).performClick();
+        detail = next(main);
+        type(detail, R.id.edit_keshu, "100");
+        click(detail, R.id.btn_appraise);
+        assertEquals(day(-1), records().get(1).get("createDate").getAsString());
     }
 
     // ------------------------------------------------------------ D5, D6
@@ -181,6 +193,7 @@ public class DietDayTest extends DietBase {
         assertEquals(1, records().size());
         assertEquals("牛奶 | 250g  135kcal | 删除", texts(main.findViewById(R.id.lv_zao)));
         assertEquals("135", text(main, R.id.text_progresswave));
+        assertEquals("0g", text(main, R.id.tv_gushu_total));
     }
 
     @Test
@@ -199,6 +212,9 @@ public class DietDayTest extends DietBase {
         assertEquals(day(-1), records().get(0).get("createDate").getAsString());
         assertEquals("未记录", text(main, R.id.text_ishasfood));
         assertEquals("还没有添加食物哦", texts(main.findViewById(R.id.lv_zao)));
+        assertEquals("0g", text(main, R.id.tv_gushu_total));
+        Map<String, ?> marks = ReflectionHelpers.getField(main.findViewById(R.id.calendarView), "mSchemes");
+        assertFalse(marks.containsKey(day(0).replace("-", "")));
     }
 
     // ------------------------------------------------------------ D7

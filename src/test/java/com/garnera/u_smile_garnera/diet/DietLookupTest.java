@@ -80,6 +80,10 @@ public class DietLookupTest extends DietBase {
         assertEquals("牛奶、酸奶：推荐。每天300~500克，补钙好来源。", rows(a, R.id.lv_graph));
         click(a, R.id.rb_3);
         assertEquals("瘦肉、鱼虾：推荐。孕中晚期每天增加50~125克。 | 生鱼片、溏心蛋：不宜。可能带有细菌和寄生虫。", rows(a, R.id.lv_graph));
+        // an empty category, picked after that pull-up, shows as empty and stays checked
+        click(a, R.id.rb_4);
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_4)).isChecked());
+        assertEquals("", rows(a, R.id.lv_graph));
 
         click(main, R.id.ll_more);
         Activity tools = next(main);

@@ -50,7 +50,7 @@ public class DietPlanTest extends DietBase {
         ListView plans = (ListView) drop.getContentView().findViewById(R.id.listView);
         plans.performItemClick(plans.getChildAt(1), 1, 1);
         settle();
-        assertEquals("清淡食谱", text(plan, R.id.tv_ppwind));
+        assertEquals("清淡食谱 食谱类型：清淡食谱", text(plan, R.id.tv_ppwind) + " " + text(plan, R.id.tv_type));
         assertEquals("燕麦片 | 50g  184kcal | 交换 | 牛奶 | 250g  135kcal | 交换", texts(plan, R.id.lv_zao));
         click(plan, R.id.img_return);
         assertTrue(plan.isFinishing());

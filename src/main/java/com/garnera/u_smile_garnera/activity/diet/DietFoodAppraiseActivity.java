@@ -170,6 +170,8 @@ public class DietFoodAppraiseActivity extends HttpSupportBaseActivity {
         params.add(0, foodType);
         params.add(1, pageIndex);
         params.add(2, 40);
+        // Only a pull-up (isClear false) lets an empty reply move on to the next type.
+        LOAD_more = !isClear;
         httpGetNew(url, params, new SimpleResponseHandler(this) {
             @Override
             public void onResponse(String response) {
@@ -221,6 +223,7 @@ public class DietFoodAppraiseActivity extends HttpSupportBaseActivity {
                     }
 
                 }
+                mAdapter.notifyDataSetChanged();
                 return;
 
             }

@@ -267,6 +267,8 @@ public class FragmentDietMainTwo extends CommonFragment implements
 				// caseIndex takes the plan's indexNo from the server's "type" field, not the row
 				// position.
 				caseIndex = list_spinner.get(position).getIndexNo();
+				String type_text = String.format(getString(R.string.diet_plan_type), list_spinner.get(position).getName());
+				tvType.setText("" + type_text);
 				recomintake();
 				// 4.关闭PopupWindow
 				popupWindow.dismiss();
