@@ -168,6 +168,7 @@ public class LoginActivity extends HttpSupportBaseActivity implements View.OnCli
             return;
         }
         JSONObject json = jsonObject.getJSONObject("extras");
+        UserInfo.get().clearAll();
         UserInfo.get().setUserId(json.optString("id"));
         LogonState.get().setUserId(json.optString("id"));
         LogonState.get().save();

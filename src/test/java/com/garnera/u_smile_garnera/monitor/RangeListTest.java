@@ -110,20 +110,21 @@ public class RangeListTest extends MonitorTest {
         store("bloods", day(0) + " 07:00", "key1", "76", "bloodValue", "5.1");
         store("bloods", day(0) + " 09:00", "key1", "37", "bloodValue", "6.9");
         store("bloods", day(40) + " 07:00", "key1", "76", "bloodValue", "4.6");
-        Activity a = start(BsListActivity.class, "selectDate", day(0));
-        assertEquals(day(0).substring(0, 7), text(a, R.id.tv_date_1));
-        assertEquals("6.9 mmol/L 5.1 mmol/L", text(a, R.id.tv_max) + " " + text(a, R.id.tv_min));
-        assertEquals(day(0).substring(5, 7) + "月/天", text(a, R.id.tv_month));
-        assertEquals(day(0).substring(8, 10) + "日 | 5.1 | 6.9", column(a, 0));
+        // opened from a day of an earlier month
+        Activity a = start(BsListActivity.class, "selectDate", day(40));
+        assertEquals(day(40).substring(0, 7), text(a, R.id.tv_date_1));
+        assertEquals(day(40).substring(5, 7) + "月/天", text(a, R.id.tv_month));
+        assertEquals(day(40).substring(8, 10) + "日 | 4.6", column(a, 0));
+        assertEquals("4.6 mmol/L", text(a, R.id.tv_max));
 
         // another month from the month wheel
         a.findViewById(R.id.tv_date_1).performClick();
-        pick(R.id.wheel_year, day(40).substring(0, 4));
-        pick(R.id.wheel_month, day(40).substring(5, 7));
+        pick(R.id.wheel_year, day(0).substring(0, 4));
+        pick(R.id.wheel_month, day(0).substring(5, 7));
         dialog().findViewById(R.id.btn_ok).performClick();
         settle();
-        assertEquals(day(40).substring(8, 10) + "日 | 4.6", column(a, 0));
-        assertEquals("4.6 mmol/L", text(a, R.id.tv_max));
+        assertEquals("6.9 mmol/L 5.1 mmol/L", text(a, R.id.tv_max) + " " + text(a, R.id.tv_min));
+        assertEquals(day(0).substring(8, 10) + "日 | 5.1 | 6.9", column(a, 0));
     }
 
     @SuppressWarnings("unchecked")

@@ -141,12 +141,18 @@ public class StartTest extends AppTest {
 
     @Test
     public void accountWithoutArchiveGoesToTheProfileForm() throws Exception {
+        account("13800000001", "abc123", 100);
         account("13800000003", "abc123", -1);
         Activity login = loginScreen();
+        login(login, "13800000001", "abc123");
+        assertTrue(next(login) instanceof MainActivity);
+        // the next user, after a logout, sees none of the last one's profile
+        login = start(new Intent(app, LoginActivity.class));
         login(login, "13800000003", "abc123");
         Activity form = next(login);
         assertTrue(form instanceof PerfectInfoActivity);
         assertEquals("LoginActivity", form.getIntent().getStringExtra("fromActivity"));
+        assertEquals(" ", text(form, R.id.text_name) + " " + text(form, R.id.tv_work));
     }
 
     @Test

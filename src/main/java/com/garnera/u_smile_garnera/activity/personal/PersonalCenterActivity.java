@@ -176,10 +176,9 @@ public class PersonalCenterActivity extends HttpSupportBaseActivity implements V
             if (appArchivesVO != null) {
                 UserInfo.get().setPreWeight(appArchivesVO.optString("beforeWeight"));
                 UserInfo.get().setBirthday(appArchivesVO.optString("birthday"));
-                // Keeps the first 10 characters, the yyyy-MM-dd part of a longer timestamp;
-                // shorter values are kept as they are.
-                String lastPeriod = appArchivesVO.optString("lastPeriod");
-                UserInfo.get().setMenstrualdate(lastPeriod.length() > 9 ? lastPeriod.substring(0, 10) : lastPeriod);
+                // Keeps the first 10 characters, the yyyy-MM-dd part of a longer timestamp. A
+                // value shorter than 10 characters throws.
+                UserInfo.get().setMenstrualdate(appArchivesVO.optString("lastPeriod").substring(0, 10));
                 UserInfo.get().setUserName(appArchivesVO.optString("name"));
                 UserInfo.get().setImgUrl(appArchivesVO.optString("headImg"));
                 UserInfo.get().setWorkRank(appArchivesVO.optString("strength"));

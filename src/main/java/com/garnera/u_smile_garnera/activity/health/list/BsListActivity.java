@@ -114,9 +114,13 @@ public class BsListActivity extends HttpSupportBaseActivity implements WheelTime
     }
 
     private void getSelectDate() {
-        selectDate1 = DateTimeUtils.getCurrDate("yyyy-MM");
-        // The request range comes from the full current date. selectDate1 only holds the "yyyy-MM"
+        currentDate = getIntent().getStringExtra("selectDate");
+        if (currentDate == null) {
+            currentDate = DateTimeUtils.getCurrDate();
+        }
+        // The request range comes from the full chosen date. selectDate1 only holds the "yyyy-MM"
         // label shown in the header.
+        selectDate1 = currentDate.substring(0, 7);
         firstDay = DateTimeUtils.getMonthFirstDate(currentDate);
         lastDay = DateTimeUtils.getMonthLastDate(currentDate);
         tvDate1.setText(selectDate1);
