@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garnera.u_smile_garnera.bean.LogonState;
@@ -217,6 +218,13 @@ public abstract class AppTest {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** Taps tab i of the main shell (0 home, 1 diet, 2 body, 3 mine) and returns the shell. */
+    protected <A extends Activity> A tab(A main, int i) throws Exception {
+        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(i).performClick();
+        settle();
+        return main;
     }
 
     // ------------------------------------------------------------ waiting

@@ -3,7 +3,6 @@ package com.garnera.u_smile_garnera.devices;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.widget.RadioGroup;
 
 import com.garnera.u_smile_garnera.AppTest;
 import com.garnera.u_smile_garnera.R;
@@ -34,10 +33,7 @@ public abstract class DeviceTest extends AppTest {
 
     /** Starts the app signed in and opens the body tab; returns the main screen. */
     protected Activity bodyTab() throws Exception {
-        Activity main = startSignedIn(PHONE);
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(2).performClick();
-        settle();
-        return main;
+        return tab(startSignedIn(PHONE), 2);
     }
 
     /** On the body tab: selects a tile, presses its button and returns the screen it opens. */

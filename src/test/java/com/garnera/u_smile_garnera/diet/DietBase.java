@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.garnera.u_smile_garnera.AppTest;
 import com.garnera.u_smile_garnera.R;
@@ -58,10 +57,7 @@ public abstract class DietBase extends AppTest {
 
     /** Signed in, on the diet tab. */
     MainActivity dietTab(boolean allowed) throws Exception {
-        MainActivity main = signIn(allowed);
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(1).performClick();
-        settle();
-        return main;
+        return tab(signIn(allowed), 1);
     }
 
     /** The list inside a pull-to-refresh list. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.garnera.u_smile_garnera.R;
 import com.garnera.u_smile_garnera.activity.MainActivity;
@@ -89,8 +88,7 @@ public class DietLookupTest extends DietBase {
         Activity tools = next(main);
         click(tools, R.id.ll_food_gu);
         assertEquals(DietFoodAppraiseActivity.class.getName(), nextIntent(tools).getComponent().getClassName());
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(1).performClick();
-        settle();
+        tab(main, 1);
         click(main, R.id.rl_addfood);
         Activity add = next(main);
         click(add, R.id.text_history);

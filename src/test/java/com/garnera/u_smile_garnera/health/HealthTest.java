@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import com.garnera.u_smile_garnera.AppTest;
 import com.garnera.u_smile_garnera.R;
@@ -48,12 +47,6 @@ public abstract class HealthTest extends AppTest {
     /** Starts the app signed in and opens the body tab; returns the main screen. */
     protected Activity bodyTab() throws Exception {
         return tab(startSignedIn(PHONE), 2);
-    }
-
-    protected Activity tab(Activity main, int i) throws Exception {
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(i).performClick();
-        settle();
-        return main;
     }
 
     /** A view of the body tab (other tabs use the same ids). */

@@ -3,7 +3,6 @@ package com.garnera.u_smile_garnera.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.RadioGroup;
 
 import com.garnera.u_smile_garnera.R;
 import com.garnera.u_smile_garnera.activity.personal.AgreementActivity;
@@ -84,9 +83,7 @@ public class MineTabTest extends MineTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(texts(offer.getWindow().getDecorView()).contains("修复问题 提升速度"));
         offer.findViewById(R.id.btn_cancel).performClick();
-        Activity main = next(welcome);
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(3).performClick();
-        settle();
+        Activity main = tab(next(welcome), 3);
         Activity about = open(main, R.id.rl_about);
         click(about, R.id.rl_update);
         Intent download = nextIntent(about);

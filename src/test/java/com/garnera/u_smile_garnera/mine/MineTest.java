@@ -1,7 +1,6 @@
 package com.garnera.u_smile_garnera.mine;
 
 import android.app.Activity;
-import android.widget.RadioGroup;
 
 import com.garnera.u_smile_garnera.AppTest;
 import com.garnera.u_smile_garnera.R;
@@ -17,10 +16,7 @@ abstract class MineTest extends AppTest {
 
     /** Starts the app with a stored sign-in and returns the main shell on tab 4. */
     protected Activity mineTab(String phone) throws Exception {
-        Activity main = startSignedIn(phone);
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(3).performClick();
-        settle();
-        return main;
+        return tab(startSignedIn(phone), 3);
     }
 
     /** Signs in with the phone and password as a user does and returns the main shell on tab 4. */
@@ -33,10 +29,7 @@ abstract class MineTest extends AppTest {
         type(login, R.id.edit_mobile, phone);
         type(login, R.id.edit_pwd, pwd);
         click(login, R.id.btn_login);
-        Activity main = next(login);
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(3).performClick();
-        settle();
-        return main;
+        return tab(next(login), 3);
     }
 
     /** Asks the SSO stand-in whether a TGT is still live (getStatus answers 200 for a live one). */

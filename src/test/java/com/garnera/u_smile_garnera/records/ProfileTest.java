@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.garnera.u_smile_garnera.R;
 import com.garnera.u_smile_garnera.activity.MainActivity;
@@ -115,9 +114,7 @@ public class ProfileTest extends RecordsTest {
     @Test
     public void editsTheProfileFromTheMineTab() throws Exception {
         user = account(PHONE, "abc123", 100);
-        Activity main = startSignedIn(PHONE);
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(3).performClick();
-        settle();
+        Activity main = tab(startSignedIn(PHONE), 3);
         PerfectInfoActivity a = open(main, R.id.rl_doc_pregnancy, PerfectInfoActivity.class);
         String last = archive().get("lastPeriod").getAsString();
         assertTrue(all(a), all(a).contains("姓名 | 小美 | > | 身高 | 160cm | > | 年龄 | "

@@ -185,8 +185,7 @@ public class StartTest extends AppTest {
         String ticket = AndroidUtils.getSharedPreferencesString(app, "TICKET");
         backend.accounts.expireTickets();
         UserInfo.get().clearAll();
-        ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(3).performClick();
-        settle();
+        tab(main, 3);
         String renewed = AndroidUtils.getSharedPreferencesString(app, "TICKET");
         assertNotEquals(ticket, renewed);
         assertTrue(backend.log.contains("POST /oauth/v1/getStatus"));
