@@ -50,7 +50,7 @@ final class HomeApi {
             }
             for (JsonElement e : b.content("pregnancyChecks")) {
                 JsonObject c = e.getAsJsonObject();
-                if (checkDone(b, req.v(0), str(c, "id"))) {
+                if (RecordsApi.checkDone(b, req.v(0), str(c, "id"))) {
                     continue;
                 }
                 Matcher m = Pattern.compile("(\\d+)").matcher(str(c, "weekContent"));
@@ -139,15 +139,6 @@ final class HomeApi {
             }
         }
         return row;
-    }
-
-    private static boolean checkDone(Backend b, String userId, String checkId) {
-        for (JsonObject r : b.table("pregnancyCheckRecords")) {
-            if (str(r, "userId").equals(userId) && str(r, "checkId").equals(checkId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The user's latest record of today in a readings table, or null. */

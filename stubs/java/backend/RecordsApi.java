@@ -193,7 +193,7 @@ final class RecordsApi {
         return null;
     }
 
-    private static boolean checkDone(Backend b, String userId, String checkId) {
+    static boolean checkDone(Backend b, String userId, String checkId) {
         for (JsonObject r : b.table("pregnancyCheckRecords")) {
             if (str(r, "userId").equals(userId) && str(r, "checkId").equals(checkId)) {
                 return true;
