@@ -137,7 +137,6 @@ public class DietFoodAppraiseActivity extends HttpSupportBaseActivity {
                 // steps it back.
                 pageIndex++;
                 sysfoods(false);
-                LOAD_more = true;
             }
         });
     }

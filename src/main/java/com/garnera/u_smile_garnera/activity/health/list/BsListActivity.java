@@ -98,7 +98,6 @@ public class BsListActivity extends HttpSupportBaseActivity implements WheelTime
     }
 
     private void initData() {
-        currentDate = DateTimeUtils.getCurrDate();
         LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
         layoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvContent.setLayoutManager(layoutmanager);
