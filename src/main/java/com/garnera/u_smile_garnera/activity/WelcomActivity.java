@@ -232,7 +232,8 @@ public class WelcomActivity extends HttpSupportBaseActivity implements UpdateMan
             if (appArchivesVO != null) {
                 UserInfo.get().setPreWeight(appArchivesVO.optString("beforeWeight"));
                 UserInfo.get().setBirthday(appArchivesVO.optString("birthday"));
-                UserInfo.get().setMenstrualdate(appArchivesVO.optString("lastPeriod").substring(0, 10));
+                String lastPeriod = appArchivesVO.optString("lastPeriod");
+                UserInfo.get().setMenstrualdate(lastPeriod.length() >= 10 ? lastPeriod.substring(0, 10) : lastPeriod);
                 UserInfo.get().setMenstrualCycle(appArchivesVO.optString("menstrualCycle", null));
                 UserInfo.get().setMensesDays(appArchivesVO.optString("mensesDays", null));
                 UserInfo.get().setUserName(appArchivesVO.optString("name"));
