@@ -47,15 +47,13 @@ public class InspectionRecordActivity extends HttpSupportBaseActivity implements
         setActionBar();
         // 初始化UI
         initView();
-
-        // 获取产检记录
-        getSysUserPregnancyChecksVOList();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-
+        // 返回时刷新产检记录
+        getSysUserPregnancyChecksVOList();
     }
 
     /**
