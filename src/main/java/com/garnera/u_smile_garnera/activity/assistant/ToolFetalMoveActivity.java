@@ -329,7 +329,7 @@ public class ToolFetalMoveActivity extends HttpSupportBaseActivity implements Vi
 				break;
 		case R.id.rl_point:
 			// 动画效果, 图标缩放
-			if(isBegin){//如果已经开始 才能点
+			if(isBegin&&TIME!=0){//如果已经开始 才能点
 				startShakeByPropertyAnim(img_shake1, 0.9f, 1.1f, 10, 500);
 				startShakeByPropertyAnim(img_shake2, 0.9f, 1.1f, 10, 500);
 				count++;
