@@ -489,6 +489,9 @@ public class DietAnalysisActivity extends HttpSupportBaseActivity implements Vie
             // Each percentage is intake times 100 divided by the reference, in the same key order
             // as tv_array_eightper (ca, fe, va, ve, vb1, vb2, vc, df).
             num = eight_intake_arry[i] * 100 / eight_refe_arry[i];
+            if (Double.isNaN(num) || Double.isInfinite(num)) {
+                num = 0.0;
+            }
             BigDecimal b = new BigDecimal(num);
             // Rounding mode 4 is half-up to a whole number. For example, intake 650 against a
             // reference of 800 gives 81.25, which is shown as "81%".
