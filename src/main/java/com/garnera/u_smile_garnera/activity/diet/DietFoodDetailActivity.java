@@ -111,7 +111,7 @@ public class DietFoodDetailActivity extends HttpSupportBaseActivity {
       public void onClick(View v) {
         // Rejects empty, zero or negative weights before posting. The trimmed text is parsed, so
         // "0" or "-2" shows the weight error toast.
-        if (StringUtils.isEmpty(edit_keshu.getText().toString()) || Double.parseDouble(edit_keshu.getText().toString().trim())<=0) {
+        if (StringUtils.isEmpty(edit_keshu.getText().toString()) || parseWeight(edit_keshu.getText().toString())<=0) {
           showToast(R.string.tips_food_weight_error);
           return;
         }
@@ -119,11 +119,21 @@ public class DietFoodDetailActivity extends HttpSupportBaseActivity {
       }
     });
   }
+  private double parseWeight(String text) {
+    try {
+      return Double.parseDouble(text.trim());
+    } catch (NumberFormatException e) {
+      return 0;
+    }
+  }
   private void editlis() {
     edit_keshu.addTextChangedListener(new TextWatcher() {
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (current_ke == null) {
+          return;
+        }
 
         // Empty input falls back to the reference portion weight at the default 90 kcal.
         if (s.toString().trim().length() < 1) {
