@@ -459,7 +459,7 @@ public class DietRecordActivity extends HttpSupportBaseActivity implements
             JSONObject intake = role.optJSONObject("intakeEva");
             // A missing intakeEva counts as 0 and shows "摄入不足". Any value other than 0, 1 or 2
             // leaves the previous text and colour in place.
-            int intakeEva = intake.optInt("intakeEva",0);
+            int intakeEva = intake == null ? 0 : intake.optInt("intakeEva",0);
 
             if (intakeEva==0){
                 tv_tips.setText("摄入不足");
@@ -490,7 +490,7 @@ public class DietRecordActivity extends HttpSupportBaseActivity implements
 
             FoodsInfoNew drm;
             JSONObject ob;
-            for(int j=0; j<jsonArray.length(); j++)
+            for(int j=0; jsonArray!=null && j<jsonArray.length(); j++)
             {
                 ob = jsonArray.getJSONObject(j);
                 drm = new FoodsInfoNew();
