@@ -214,16 +214,16 @@ public class HealthBSHistoryActivity extends HttpSupportBaseActivity implements 
             if (timeList != null && timeList.size() > 0)
             {
                 mealTime0 = timeList.toArray(new String[timeList.size()]);
-                mealTime1 = blood.get(0).getMealTime1().split(",");
-                mealTime2 = blood.get(1).getMealTime2().split(",");
-                mealTime3 = blood.get(2).getMealTime3().split(",");
-                mealTime4 = blood.get(3).getMealTime4().split(",");
-                mealTime5 = blood.get(4).getMealTime5().split(",");
-                mealTime6 = blood.get(5).getMealTime6().split(",");
-                mealTime7 = blood.get(6).getMealTime7().split(",");
-                mealTime8 = blood.get(7).getMealTime8().split(",");
-                mealTime9 = blood.get(8).getMealTime9().split(",");
-                mealTime10 = blood.get(9).getMealTim10().split(",");
+                mealTime1 = blood.get(0).getMealTime1().split(",", -1);
+                mealTime2 = blood.get(1).getMealTime2().split(",", -1);
+                mealTime3 = blood.get(2).getMealTime3().split(",", -1);
+                mealTime4 = blood.get(3).getMealTime4().split(",", -1);
+                mealTime5 = blood.get(4).getMealTime5().split(",", -1);
+                mealTime6 = blood.get(5).getMealTime6().split(",", -1);
+                mealTime7 = blood.get(6).getMealTime7().split(",", -1);
+                mealTime8 = blood.get(7).getMealTime8().split(",", -1);
+                mealTime9 = blood.get(8).getMealTime9().split(",", -1);
+                mealTime10 = blood.get(9).getMealTim10().split(",", -1);
                 convertTypeall();
 
                 setListNewsData();
