@@ -341,6 +341,9 @@ public class HealthBloodPressureActivity extends HttpSupportBaseActivity  implem
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (app.manager.cubicBLEDevice == null) {
+							return;
+						}
 						ILog.testBT(getTAG() + "********蓝牙通知操作");
 						if (deviceType == 0) {
 							app.manager.cubicBLEDevice.setNotification("fff0",
@@ -558,8 +561,7 @@ public class HealthBloodPressureActivity extends HttpSupportBaseActivity  implem
 	 */
 	private void stopTest() {
 		// The dialog is always closed. The toast and icon change only on a
-		// connected-to-disconnected change, so onStop followed by a disconnect broadcast reports
-		// once.
+		// connected-to-disconnected change, so repeated disconnect broadcasts report once.
 		stopTestDialog();
 		if (isConnected) {
 			isConnected = false;
@@ -571,7 +573,7 @@ public class HealthBloodPressureActivity extends HttpSupportBaseActivity  implem
 	@Override
 	public void onStop() {
 		ILog.testBT(getTAG() + "onStop");
-		stopTest();
+		stopTestDialog();
 		super.onStop();
 	}
 
