@@ -122,9 +122,7 @@ public class HealthBloodPressureHistoryActivity extends HttpSupportBaseActivity 
 
     @Override
     protected void onResume() {
-        // Paging restarts at page 1 whenever the screen comes to the foreground. No request is
-        // made here.
-        pageNO = 1;
+        // Paging keeps its position on resume; no request is made.
         super.onResume();
     }
 
@@ -181,6 +179,9 @@ public class HealthBloodPressureHistoryActivity extends HttpSupportBaseActivity 
             @Override
             protected void onError(int code, Throwable error) {
                 showToast(R.string.tips_add_timeout);
+                if (pageNO > 1) {
+                    pageNO--;
+                }
                 lvGraph.onRefreshComplete();
             }
         });
