@@ -283,6 +283,9 @@ public class HealthBloodSugarActivity extends HttpSupportBaseActivity implements
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (app.manager.cubicBLEDevice == null) {
+                                return;
+                            }
                             app.manager.cubicBLEDevice.setNotification("1000", "1002", true);
                         }
                     }, 1000);
@@ -674,6 +677,9 @@ public class HealthBloodSugarActivity extends HttpSupportBaseActivity implements
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (app.manager.cubicBLEDevice == null) {
+                            return;
+                        }
                         app.manager.cubicBLEDevice.setNotification(
                                 "1000", "1002", true);
                     }
@@ -681,12 +687,18 @@ public class HealthBloodSugarActivity extends HttpSupportBaseActivity implements
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (app.manager.cubicBLEDevice == null) {
+                            return;
+                        }
                         app.manager.cubicBLEDevice.writeValue("1000", "1001", sendToDeviceVscale());
                     }
                 }, 1500);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (app.manager.cubicBLEDevice == null) {
+                            return;
+                        }
                         app.manager.cubicBLEDevice.readValue("1000","1002");
                     }
                 }, 2000);
