@@ -251,7 +251,7 @@ public class HealthBloodSugarWriteActivity extends HttpSupportBaseActivity imple
     private void onHttpResponse(String jsonData) {
         Gson gson = new Gson();
         BsTimePoint bsTimePoint = gson.fromJson(jsonData, BsTimePoint.class);
-        List<BsTimePoint.ExtrasBean.ConfigsBean> configs = bsTimePoint.getExtras().getConfigs();
+        List<BsTimePoint.ExtrasBean.ConfigsBean> configs = bsTimePoint.getExtras() != null ? bsTimePoint.getExtras().getConfigs() : null;
         int code = bsTimePoint.getCode();
         // Only code 1000 enables input and loads checkpoints. Otherwise the permission dialog is
         // shown over the screen.
