@@ -335,6 +335,9 @@ public class HealthHeartRateActivity extends HttpSupportBaseActivity implements 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (app.manager.cubicBLEDevice == null) {
+                            return;
+                        }
                         ILog.testBT(getTAG() + "********蓝牙通知操作");
                         if (deviceType == 0) {
                             app.manager.cubicBLEDevice.setNotification("fff0",
