@@ -100,8 +100,7 @@ public class HealthHeartRateHistoryActivity extends HttpSupportBaseActivity
 
     @Override
     protected void onResume() {
-        // Only the counter is reset here. isClear and the loaded list keep their values.
-        pageNO = 1;
+        // Paging keeps its position on resume; no request is made.
         super.onResume();
     }
 
@@ -150,6 +149,9 @@ public class HealthHeartRateHistoryActivity extends HttpSupportBaseActivity
                     protected void onError(int statusCode, Throwable error) {
                         hideProgressDialog();
                         showToast(R.string.tips_add_timeout);
+                        if (pageNO > 1) {
+                            pageNO--;
+                        }
                         lvGraph.onRefreshComplete();
                     }
                 });
