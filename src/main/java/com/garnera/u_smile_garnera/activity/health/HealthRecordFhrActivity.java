@@ -26,6 +26,7 @@ public class HealthRecordFhrActivity extends HttpSupportBaseActivity implements 
     private TextView tv_buy;// 购买
     private FragmentManager fragmentManager;// 碎片管理器
     private Handler handler;
+    private Thread clockThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,8 @@ public class HealthRecordFhrActivity extends HttpSupportBaseActivity implements 
             }
         };
         // Started after handler is assigned, because run() uses it from the first pass.
-        new Thread(this).start();
+        clockThread = new Thread(this);
+        clockThread.start();
     }
 
     /**
@@ -87,6 +89,16 @@ public class HealthRecordFhrActivity extends HttpSupportBaseActivity implements 
                 MyToast.toast(getApplicationContext(), getResources().getString(R.string.health_cannotbuy));
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clockThread != null) {
+            clockThread.interrupt();
+            clockThread = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setActionBar() {
