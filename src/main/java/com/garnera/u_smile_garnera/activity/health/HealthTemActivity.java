@@ -283,6 +283,9 @@ public class HealthTemActivity extends HttpSupportBaseActivity implements View.O
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (app.manager.cubicBLEDevice == null) {
+                            return;
+                        }
                         app.manager.cubicBLEDevice.readValue("ffe0", "ffe1");
                     }
                 }, 1000);
@@ -601,6 +604,7 @@ public class HealthTemActivity extends HttpSupportBaseActivity implements View.O
         }
 
         if (app.manager.cubicBLEDevice != null) {
+            app.manager.cubicBLEDevice.disconnectedDevice();
             app.manager.cubicBLEDevice = null;
         }
     }
