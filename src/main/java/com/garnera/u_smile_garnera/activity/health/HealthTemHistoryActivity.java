@@ -115,8 +115,7 @@ public class HealthTemHistoryActivity extends HttpSupportBaseActivity implements
 
     @Override
     protected void onResume() {
-        // Reset the page counter to 1 before super.onResume.
-        pageNO = 1;
+        // Paging keeps its position on resume; no request is made.
         super.onResume();
     }
 
@@ -167,6 +166,9 @@ public class HealthTemHistoryActivity extends HttpSupportBaseActivity implements
             @Override
             protected void onError(int i, Throwable throwable) {
                 showToast(R.string.tips_add_timeout);
+                if (pageNO > 1) {
+                    pageNO = pageNO - 1;
+                }
 
                 lvGraph.onRefreshComplete();
             }
