@@ -143,6 +143,8 @@ public class HealthTodayBSHistoryActivity extends HttpSupportBaseActivity implem
             if (mListDatas != null && mListDatas.size() > 0) {
                 setListNewsData();
                 System.out.println("=====mListDatas====="+mListDatas.size());
+            } else if (myAdapter != null) {
+                myAdapter.notifyDataSetChanged();
             }
         } else {
             showToast(obj.getString("desc"));
