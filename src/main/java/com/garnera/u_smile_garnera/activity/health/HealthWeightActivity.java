@@ -108,6 +108,7 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
     private String userId;
     private double weight;
     private boolean isScan = false;
+    private boolean destroyed = false;
     private android.widget.TextView text_isconnected;
     /**
      * Fixed-size command buffers, one per frame layout. The builders below reuse them instead of
@@ -228,7 +229,7 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
         switch (v.getId()) {
             case R.id.bt_agintest:
                 initviewDataNew();
-                // The view is cleared before disconnecting. Resetting isConnected first makes a
+                // The view is cleared before disconnecting. Clearing the device reference makes a
                 // later stopBluetoothDevice skip a second disconnect.
                 if (app.manager.cubicBLEDevice != null && isConnected){
                     isConnected = false;
@@ -852,7 +853,7 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
         if (app.manager.isScanning) {
             app.manager.stopScanBluetoothDevice();
         }
-        if (app.manager.cubicBLEDevice != null && isConnected){
+        if (app.manager.cubicBLEDevice != null && (isConnected || this.device != null)){
             app.manager.cubicBLEDevice.disconnectedDevice();
             app.manager.cubicBLEDevice = null;
         }
@@ -865,6 +866,7 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
         // Progress dialogs are dismissed and Bluetooth is stopped before the base class tears
         // down.
         stopProgressDialog();
+        destroyed = true;
         stopBluetoothDevice();
         super.onDestroy();
 
@@ -889,11 +891,13 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
             ILog.testBT(getTAG() + "---------- 连接断开");
             isConnected = false;
             // After a disconnect, scanning restarts 2 s later, so the screen keeps looking for a
-            // scale while it is open. stopBluetoothDevice clears the listener to end this loop.
+            // scale while it is open. The restart is skipped once the screen is destroyed.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startScanBlue();
+                    if (!destroyed) {
+                        startScanBlue();
+                    }
                 }
             }, 2000);
         } else if ("com.garnera.balance.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
@@ -907,6 +911,9 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (app.manager.cubicBLEDevice == null) {
+                                return;
+                            }
                             ILog.testBT(getTAG() + "********蓝牙通知操作");
                             if (deviceType == 0){
                                 app.manager.cubicBLEDevice.setNotification("ffb0", "ffb2", true);
@@ -921,6 +928,9 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (app.manager.cubicBLEDevice == null) {
+                                return;
+                            }
                             app.manager.cubicBLEDevice.readValue("fff0", "fff4");
                         }
                     },1500);
@@ -998,7 +1008,7 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
                         weightValue = ParseUtil.get().getTizhong();//体重
                         // The profile height is divided by 100 before squaring. Weight 60 with
                         // height 165 gives 60 / 2.7225 = 22.04, shown as "22.0".
-                        Double hTemp = Double.parseDouble(tall) * 0.01;
+                        Double hTemp = (AndroidUtils.isEmpty(tall) ? height : Double.parseDouble(tall)) * 0.01;
                         bmi = df.format(Double.parseDouble(weightValue) / (hTemp * hTemp)) + "";//BMI
                         fat = ParseUtil.get().getZhifang();//脂肪率
                         vfat = ParseUtil.get().getNeizang();//内脏脂肪
@@ -1081,9 +1091,9 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
         if (data.length == 20) {
             stopTestDialog();
             // 含A5为体重数据，含A6为阻抗数据
-            if (log.contains("A5")) {
+            if (data[0] == (byte) 0xA5 || data[1] == (byte) 0xA5) {
                 // Each byte was written as two hex characters, so characters 4 to 11 are bytes 2
-                // to 5 of the frame. The "A5" and "A6" tests search the whole hex string.
+                // to 5 of the frame. The "A6" test searches the whole hex string.
                 String hex = log.substring(4, 12);
                 int temp = new BigInteger(hex, 16).intValue();
                 // Keeps only the low 18 bits of the four bytes read above. Dividing by 1000 and
@@ -1101,7 +1111,7 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
 
             // The profile height string is truncated to whole units for the algorithm calls, so
             // 165.7 becomes 165.
-            height = (int)Double.parseDouble(tall);
+            if (!AndroidUtils.isEmpty(tall)) height = (int)Double.parseDouble(tall);
             DecimalFormat df = new DecimalFormat("##0.0");
 
             // indicator
@@ -1202,9 +1212,9 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
 
             weightValue = weight + "";//体重
             bmi = df.format(humanbmir);
-            // fat takes the subcutaneous-fat result. humanbfp is only logged. The status labels
+            // fat takes the body-fat result. humancfp is only logged. The status labels
             // and calculateThin both read this value.
-            fat = df.format(humancfp);//脂肪率
+            fat = df.format(humanbfp);//脂肪率
             vfat = df.format(humanvfr);//内脏脂肪
             muscle = df.format(musclep);//肌肉率
             bone = df.format(humanbonem);//骨胳
@@ -1462,7 +1472,7 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
         data1[5] = (byte) (0x00 | this.age);
         // The double is narrowed through int to byte, keeping the low 8 bits. A height of 165 is
         // sent as 0xA5, which reads as -91 in Java.
-        data1[6] = (byte) Double.parseDouble(this.tall);
+        data1[6] = (byte) (AndroidUtils.isEmpty(this.tall) ? this.height : Double.parseDouble(this.tall));
 
         return data1;
     }
