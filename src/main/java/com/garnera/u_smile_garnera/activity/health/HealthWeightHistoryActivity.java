@@ -483,6 +483,10 @@ public class HealthWeightHistoryActivity extends HttpSupportBaseActivity impleme
                 DateTimeUtils.getBirthDayToAge(UserInfo.get().getBirthday());
             }
 
+            if (AndroidUtils.isEmpty(UserInfo.get().getTall())) {
+                setTextColornull(tv_bmr_biaozhun);
+                return;
+            }
             // body surface area
             Float s = ((float) 0.0126 * weightfloat) + ((float) 0.00659 * Float.valueOf(UserInfo.get().getTall())) - (float) 0.1603f;
             // s is derived from weight and tall. For example, weight 60 and tall 165 give 0.756 +
