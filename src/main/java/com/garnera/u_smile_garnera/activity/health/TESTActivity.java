@@ -296,7 +296,7 @@ public class TESTActivity extends HttpSupportBaseActivity implements View.OnClic
         // from the latest weight and adc, whichever packet type supplied them. Before any A6
         // packet arrives, adc is still 0.
         if (temp_data.length == 20) {
-            if (log.contains("A5")) {
+            if (temp_data[0] == (byte) 0xA5 || temp_data[1] == (byte) 0xA5) {
                 // Hex characters 4..11 are packet bytes 2..5, read as one big-endian int. The low
                 // 18 bits are grams, shown in kg to one decimal. Example: "0000F0A0" is 61600,
                 // which gives 61.6 kg. The largest value after masking is 262143, which gives
