@@ -154,8 +154,7 @@ public class BmrListActivity extends HttpSupportBaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// Only the counter is reset here; no request is made.
-		pageNO = 1;
+		// Paging keeps its position on resume; no request is made.
 		super.onResume();
 	}
 	
@@ -205,6 +204,9 @@ public class BmrListActivity extends HttpSupportBaseActivity implements
 			protected void onError(int code, Throwable e) {
 				hideProgressDialog();
 				showToast(R.string.tips_add_timeout);
+				if (pageNO > 1) {
+					--pageNO;
+				}
 				lvGraph.onRefreshComplete();
 			}
 		});
@@ -349,6 +351,7 @@ public class BmrListActivity extends HttpSupportBaseActivity implements
 		}
 		// Starts again from page 1 for the new range.
 		pageNO = 1;
+		isClear = true;
 		doQuestData();
 	}
 }
