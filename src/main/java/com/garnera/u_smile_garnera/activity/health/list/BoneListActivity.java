@@ -140,8 +140,7 @@ public class BoneListActivity extends HttpSupportBaseActivity implements OnTxtDi
 
     @Override
     protected void onResume() {
-        // Resets only the page counter; the rows shown stay as they are.
-        pageNO = 1;
+        // Paging keeps its position on resume; no request is made.
         super.onResume();
     }
 
@@ -188,6 +187,10 @@ public class BoneListActivity extends HttpSupportBaseActivity implements OnTxtDi
             @Override
             protected void onError(int code, Throwable e) {
                 hideProgressDialog();
+                // A failed page is not counted, so the next pull-up requests it again.
+                if (pageNO > 1) {
+                    --pageNO;
+                }
                 showToast(R.string.tips_add_timeout);
                 lvGraph.onRefreshComplete();
             }
@@ -323,8 +326,9 @@ public class BoneListActivity extends HttpSupportBaseActivity implements OnTxtDi
             tvDate2.setText(selectDate);
             selectDate2 = selectDate;
         }
-        // A new range always starts again from page 1.
+        // A new range always starts again from page 1 and replaces the rows.
         pageNO = 1;
+        isClear = true;
         doQuestData();
     }
 }
