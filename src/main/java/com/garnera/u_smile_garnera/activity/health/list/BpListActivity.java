@@ -81,8 +81,7 @@ public class BpListActivity extends HttpSupportBaseActivity implements
 
     @Override
     protected void onResume() {
-        // Only the counter is reset here; no request is made on resume.
-        pageNO = 1;
+        // Paging keeps its position on resume; no request is made.
         super.onResume();
     }
 
@@ -180,6 +179,9 @@ public class BpListActivity extends HttpSupportBaseActivity implements
             @Override
             protected void onError(int error_code, Throwable e) {
                 hideProgressDialog();
+                if (pageNO > 1) {
+                    pageNO--;
+                }
                 showToast(R.string.tips_add_timeout);
                 lvGraph.onRefreshComplete();
             }
@@ -338,6 +340,7 @@ public class BpListActivity extends HttpSupportBaseActivity implements
             selectDate2 = date;
         }
         pageNO = 1;
+        isClear = true;
         doQuestData();
 
     }
