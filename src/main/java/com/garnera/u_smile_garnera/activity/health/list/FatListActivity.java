@@ -133,8 +133,7 @@ public class FatListActivity extends HttpSupportBaseActivity implements WheelTim
 
 	@Override
 	protected void onResume() {
-		// Only rewinds the page counter. No reload happens here.
-		pageNO = 1;
+		// Paging keeps its position on resume; no request is made.
 		super.onResume();
 	}
 
@@ -174,6 +173,9 @@ public class FatListActivity extends HttpSupportBaseActivity implements WheelTim
             protected void onError(int errCode, Throwable error) {
                 hideProgressDialog();
                 showToast(R.string.tips_add_timeout);
+				if (pageNO > 1) {
+					pageNO--;
+				}
 				lvGraph.onRefreshComplete();
 			}
 		});
@@ -309,6 +311,7 @@ public class FatListActivity extends HttpSupportBaseActivity implements WheelTim
 		}
 		// A new range restarts from page 1.
 		pageNO = 1;
+		isClear = true;
 		doQuestData();
 
 	}
