@@ -127,8 +127,7 @@ public class HrListActivity extends HttpSupportBaseActivity implements WheelTime
 
     @Override
     protected void onResume() {
-        // Paging restarts at page 1 whenever the screen resumes. The list is not reloaded here.
-        pageNO = 1;
+        // Paging keeps its position on resume; no request is made.
         super.onResume();
     }
 
@@ -170,6 +169,9 @@ public class HrListActivity extends HttpSupportBaseActivity implements WheelTime
             @Override
             protected void onError(int code, Throwable t) {
                 hideProgressDialog();
+                if (pageNO > 1) {
+                    pageNO--;
+                }
                 showToast(R.string.tips_add_timeout);
                 lvGraph.onRefreshComplete();
             }
@@ -299,6 +301,7 @@ public class HrListActivity extends HttpSupportBaseActivity implements WheelTime
         }
         // A new date restarts paging at page 1 before the request.
         pageNO = 1;
+        isClear = true;
         doQuestData();
     }
 }
