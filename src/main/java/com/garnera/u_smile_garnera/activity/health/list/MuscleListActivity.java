@@ -165,6 +165,9 @@ public class MuscleListActivity extends HttpSupportBaseActivity implements Wheel
             @Override
             protected void onError(int code, Throwable t) {
                 hideProgressDialog();
+                if (pageNO > 1) {
+                    pageNO--;
+                }
                 showToast(R.string.tips_add_timeout);
                 lvGraph.onRefreshComplete();
             }
@@ -292,6 +295,7 @@ public class MuscleListActivity extends HttpSupportBaseActivity implements Wheel
         }
         // A new date restarts paging at page 1 before the request.
         pageNO = 1;
+        isClear = true;
         doQuestData();
     }
 }
