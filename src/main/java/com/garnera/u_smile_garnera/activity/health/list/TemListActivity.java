@@ -133,7 +133,6 @@ public class TemListActivity extends HttpSupportBaseActivity implements WheelTim
 
     @Override
     protected void onResume() {
-        pageNO = 1;
         super.onResume();
     }
 
@@ -172,6 +171,9 @@ public class TemListActivity extends HttpSupportBaseActivity implements WheelTim
             protected void onError(int errorCode, Throwable e) {
                 hideProgressDialog();
                 showToast(R.string.tips_add_timeout);
+                if (pageNO > 1) {
+                    pageNO--;         //请求失败，回退页码
+                }
                 lvGraph.onRefreshComplete();
             }
         });
@@ -305,6 +307,7 @@ public class TemListActivity extends HttpSupportBaseActivity implements WheelTim
         }
         // A changed range restarts from the first page.
         pageNO = 1;
+        isClear = true;
         doQuestData();
     }
 }
