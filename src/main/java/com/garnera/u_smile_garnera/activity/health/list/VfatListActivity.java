@@ -136,8 +136,7 @@ public class VfatListActivity extends HttpSupportBaseActivity implements WheelTi
 
     @Override
     protected void onResume() {
-        // Resets paging to the first page on every resume without re-fetching.
-        pageNO = 1;
+        // Paging keeps its position on resume; no request is made.
         super.onResume();
     }
 
@@ -176,6 +175,9 @@ public class VfatListActivity extends HttpSupportBaseActivity implements WheelTi
             @Override
             protected void onError(int statusCode, Throwable error) {
                 hideProgressDialog();
+                if (pageNO > 1) {
+                    pageNO--;
+                }
                 showToast(R.string.tips_add_timeout);
                 lvGraph.onRefreshComplete();
             }
@@ -305,6 +307,7 @@ public class VfatListActivity extends HttpSupportBaseActivity implements WheelTi
             selectDate2 = mSelectDate;
         }
         pageNO = 1;
+        isClear = true;
         doQuestData();
     }
 
