@@ -143,9 +143,8 @@ public class WaterListActivity extends HttpSupportBaseActivity implements WheelT
 
     @Override
     protected void onResume() {
+        // Paging keeps its position on resume; no request is made.
         super.onResume();
-        // Paging restarts from page 1 each time the screen comes back to the foreground.
-        pageNO = 1;
     }
 
     private void getSelectDate() {
@@ -188,6 +187,9 @@ public class WaterListActivity extends HttpSupportBaseActivity implements WheelT
             protected void onError(int statusCode, Throwable t) {
                 hideProgressDialog();
                 showToast(R.string.tips_add_timeout);
+                if (pageNO > 1) {
+                    pageNO--;
+                }
                 lvGraph.onRefreshComplete();
             }
         });
@@ -323,6 +325,7 @@ public class WaterListActivity extends HttpSupportBaseActivity implements WheelT
                 break;
         }
         pageNO = 1;
+        isClear = true;
         doQuestData();
     }
 
