@@ -141,7 +141,6 @@ public class WeightListActivity extends HttpSupportBaseActivity implements Wheel
     @Override
     protected void onResume() {
         super.onResume();
-        pageNO =1;
     }
 
     private void getSelectDate() {
@@ -239,6 +238,9 @@ public class WeightListActivity extends HttpSupportBaseActivity implements Wheel
             protected void onError(int resultCode, Throwable error) {
                 WeightListActivity.this.hideProgressDialog();
                 WeightListActivity.this.showToast(R.string.tips_add_timeout);
+                if(pageNO>1){
+                    pageNO--;
+                }
                 lvGraph.onRefreshComplete();
             }
         });
@@ -352,6 +354,7 @@ public class WeightListActivity extends HttpSupportBaseActivity implements Wheel
         }
         // Any date change restarts paging from page 1.
         pageNO =1;
+        isClear = true;
         doQuestData();
     }
 }
