@@ -177,8 +177,9 @@ public class PersonalCenterActivity extends HttpSupportBaseActivity implements V
                 UserInfo.get().setPreWeight(appArchivesVO.optString("beforeWeight"));
                 UserInfo.get().setBirthday(appArchivesVO.optString("birthday"));
                 // Keeps the first 10 characters, the yyyy-MM-dd part of a longer timestamp. A
-                // value shorter than 10 characters throws.
-                UserInfo.get().setMenstrualdate(appArchivesVO.optString("lastPeriod").substring(0, 10));
+                // value shorter than 10 characters is kept as it is.
+                String lastPeriod = appArchivesVO.optString("lastPeriod");
+                UserInfo.get().setMenstrualdate(lastPeriod.length() >= 10 ? lastPeriod.substring(0, 10) : lastPeriod);
                 UserInfo.get().setUserName(appArchivesVO.optString("name"));
                 UserInfo.get().setImgUrl(appArchivesVO.optString("headImg"));
                 UserInfo.get().setWorkRank(appArchivesVO.optString("strength"));
