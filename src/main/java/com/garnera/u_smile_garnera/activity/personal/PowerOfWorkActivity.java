@@ -70,7 +70,7 @@ public class PowerOfWorkActivity extends HttpSupportBaseActivity implements
 				if (currentNum == -1) {
 					workdatas.get(position).setChecked(true);
 					currentNum = position;
-				} else if (currentNum != position) {
+				} else {
 					for (PersonWorkBean bean : workdatas) {
 						bean.setChecked(false);
 					}
