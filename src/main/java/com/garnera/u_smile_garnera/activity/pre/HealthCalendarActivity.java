@@ -609,8 +609,8 @@ public class HealthCalendarActivity extends HttpSupportBaseActivity implements V
         for (int i = 0; i <= count; i++) {
             if (i == position) {
                 String currentDay = ((TextView) gvCalendar.getChildAt(position).findViewById(R.id.item_day)).getText().toString();
-                // An empty day label marks a filler cell outside the month. Tapping it only clears
-                // the form.
+                // An empty day label marks a filler cell outside the month. Tapping it clears the
+                // form and reloads the selected day.
                 if (!TextUtils.isEmpty(currentDay)) {
                     long interval = DateTimeUtils.daysBetween(todayDate, daysList.get(i).date);
                     // The selection is refused when daysBetween(today, date) is positive, and the
@@ -627,6 +627,7 @@ public class HealthCalendarActivity extends HttpSupportBaseActivity implements V
                     parent.getChildAt(i).setBackgroundResource(R.drawable.shape_bg_orange_frame);
                 } else {
                     clearData();
+                    loadingData();
                 }
             } else {
                 parent.getChildAt(i).setBackgroundResource(R.drawable.shape_bg_grey_frame);
