@@ -43,12 +43,13 @@ public class MemoActivity extends HttpSupportBaseActivity {
     }
 
     /**
-     * Content is reapplied from the intent on every resume.
+     * Content is reapplied from the intent on every resume until editing starts.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        initData();
+        if (!isSave)
+            initData();
     }
 
     private void initView(){
