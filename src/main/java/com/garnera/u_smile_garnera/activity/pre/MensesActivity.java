@@ -26,6 +26,7 @@ import com.garnera.u_smile_garnera.utils.ILog;
 import com.garnera.u_smile_garnera.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -373,21 +374,24 @@ public class MensesActivity extends HttpSupportBaseActivity implements ViewPager
     }
 
     /**
-     * Starts a new bucket only the first time a month is seen. Records must arrive grouped by
-     * month: for March 1, March 5, April 2 the headers are [March, April], with March mapped to
-     * two rows and April to one. A later March record would be added to April's bucket. The
-     * headers keep first-seen order while the map is sorted, so they line up only when records
-     * come in ascending month order.
+     * Starts a new bucket only the first time a month is seen. Records may arrive in any order:
+     * for March 1, April 2, March 5 the headers are [March, April], with March mapped to
+     * two rows and April to one. Each record is added to its own month's bucket. The
+     * headers are kept sorted in the same order as the map, so they always line up.
      */
     private void jointList(String yearMonth, String content, List<String> list) {
 
         if (!list.contains(yearMonth)){
             ILog.x(getTAG() + " : yearMonth = " + yearMonth);
             list.add(yearMonth);
+            Collections.sort(list);
+        }
+        tmList = map.get(yearMonth);
+        if (tmList == null) {
             tmList = new ArrayList<>();
+            map.put(yearMonth, tmList);
         }
         tmList.add(content);
-        map.put(yearMonth, tmList);
 
     }
 
