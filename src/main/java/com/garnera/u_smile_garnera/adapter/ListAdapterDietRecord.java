@@ -67,9 +67,10 @@ public class ListAdapterDietRecord extends android.widget.BaseAdapter {
             button.setVisibility(View.GONE);
             imageViewICON.setVisibility(View.GONE);
         } else {
-            // The button is shown again because the recycled view may come from the empty-state
-            // row.
+            // The button and the image are shown again because the recycled view may come from the
+            // empty-state row.
             button.setVisibility(View.VISIBLE);
+            imageViewICON.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(foods.get(index).getImgSrc().replace("\r", "").replace("\n", ""), imageViewICON, options);
             textViewName.setText(foods.get(index).getName());
 
