@@ -86,8 +86,12 @@ public class ListAdapterFoods extends BaseAdapter {
         // The cast truncates toward zero, e.g. 99.9 kcal shows as 99.
         tv_food_calorie.setText( (int) ( foods.get( selectID ).getCalorie() ) + "大卡" );
         // The amount is shown as a whole number, truncated the same way.
+        Object oldWatcher = et_food_num.getTag( R.id.et_food_num );
+        if ( oldWatcher != null ) {
+            et_food_num.removeTextChangedListener( (TextWatcher) oldWatcher );
+        }
         et_food_num.setText( ( (int) ( foods.get( selectID ).getAmount() ) ) + "" );
-        et_food_num.addTextChangedListener( new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void onTextChanged( CharSequence s, int start, int before, int count ) {
                 Log.i( "适配器", "数值一切换" + s );
@@ -107,7 +111,9 @@ public class ListAdapterFoods extends BaseAdapter {
                 foods.get( selectID ).setCalorie( Integer.parseInt( s.toString() ) * 0 );
                 tv_food_calorie.setText( (int) ( foods.get( selectID ).getCalorie() ) + "大卡" );
             }
-        } );
+        };
+        et_food_num.addTextChangedListener( watcher );
+        et_food_num.setTag( R.id.et_food_num, watcher );
         btn_delete.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
