@@ -78,7 +78,7 @@ public abstract class PermissionFragment extends CommonFragment {
         switch (requestCode) {
             // Only the first result is read, since a single permission is requested.
             case MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     isHasPermissions = false;
                     ILog.x("没有获得使用位置权限");
                     if (isShowToast) {
@@ -108,6 +108,13 @@ public abstract class PermissionFragment extends CommonFragment {
                 }
                 break;
             }
+        }
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_LOCATION_SETTINGS) {
+            onRequestPermissionsResult(requestCode, new String[0], new int[0]);
         }
     }
     /**
