@@ -17,7 +17,7 @@ public class BodyGraphBean implements Serializable {
 	 * Inside this class, BodyData means this inner class, not the top-level BodyData in the same
 	 * package. Here version is a String.
 	 */
-	public class BodyData{
+	public class BodyData implements Serializable {
 		public int id;
 		public int userId;
 		public long date;
@@ -36,7 +36,7 @@ public class BodyGraphBean implements Serializable {
 		public String version;
 	}
 
-	public class WeightData{
+	public class WeightData implements Serializable {
 		public long date;//测试时间
 		public double weight;//体重
 	}
