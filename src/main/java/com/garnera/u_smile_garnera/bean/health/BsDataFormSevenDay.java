@@ -28,7 +28,7 @@ public class BsDataFormSevenDay implements Serializable{
 	/**
 	 * Non-static inner class, so creating an entry needs an enclosing BsDataFormSevenDay instance.
 	 */
-	public class BsDataToChart {
+	public class BsDataToChart implements Serializable {
 		private double bloodSugar;
 		private int dataState;// 数据状态 0 没有 测量时间在此条数据之前 1有
 		private long date;// 测量时间
