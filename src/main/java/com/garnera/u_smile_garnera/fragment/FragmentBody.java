@@ -359,6 +359,8 @@ public class FragmentBody extends CommonFragment implements View.OnClickListener
 					if (!AndroidUtils.isEmpty(data.getBmi())) {
 						bmi = Float.parseFloat(data.getBmi());
 						tv_biaozhun.setVisibility(View.VISIBLE);
+					} else {
+						tv_biaozhun.setVisibility(View.GONE);
 					}
 					
 					// Bands are checked in this order: under 18.5 thin, 30 and up fat, 25 and up
