@@ -677,7 +677,7 @@ public class FragmentFood extends CommonFragment implements View.OnClickListener
      * until that response arrives.
      */
     private void judgePermission() {
-        if (isPermission) {
+        if (isPermission && IsBeforToday) {
             IsCanDelete = true;
             IsCanAdd = true;
 
