@@ -525,16 +525,18 @@ public class FragmentHome extends CommonFragment implements View.OnClickListener
             JSONObject object = jExtras.optJSONObject("todayAttentionVO");
 
 
-            tvDiet.setText(object.optInt("caloriSum") + "/" + object.optInt("intakeValue") + "kcal");
+            if (object != null) {
+                tvDiet.setText(object.optInt("caloriSum") + "/" + object.optInt("intakeValue") + "kcal");
 
-            // The diet item counts as complete once the calorie sum reaches the intake value, and
-            // only if diet is followed.
-            if (object.optInt("caloriSum") >= object.optInt("intakeValue")
-                    && FollowManager.get().isDiet()) {
-                complete++;
+                // The diet item counts as complete once the calorie sum reaches the intake value,
+                // and only if diet is followed.
+                if (object.optInt("caloriSum") >= object.optInt("intakeValue")
+                        && FollowManager.get().isDiet()) {
+                    complete++;
+                }
             }
 
-            if (jExtras.has("todayAttentionVO")) {
+            if (object != null) {
 
                 currentInspection = object.optInt("checkId");
                 // checkId selects a gestation-range label. Values outside 1–12 fall back to the
@@ -882,6 +884,7 @@ public class FragmentHome extends CommonFragment implements View.OnClickListener
         boxViewHuaiyun.findViewById(R.id.ll_huaiyun_more).setOnClickListener(this);
         // The box container is emptied as part of resetting the pregnancy layout.
         llBox.removeAllViews();
+        llBox.addView(boxViewHuaiyun);
     }
 
 
@@ -1232,9 +1235,9 @@ public class FragmentHome extends CommonFragment implements View.OnClickListener
             if (object != null) {
                 UserInfo.get().setPreWeight(object.optString("beforeWeight"));
                 UserInfo.get().setBirthday(object.optString("birthday"));
-                // Keeps only the first ten characters of lastPeriod. A shorter value throws
-                // StringIndexOutOfBoundsException, which the JSONException handler does not catch.
-                UserInfo.get().setMenstrualdate(object.optString("lastPeriod").substring(0, 10));
+                // Keeps only the first ten characters of lastPeriod. A shorter value is kept as is.
+                String lastPeriod = object.optString("lastPeriod");
+                UserInfo.get().setMenstrualdate(lastPeriod.length() >= 10 ? lastPeriod.substring(0, 10) : lastPeriod);
                 UserInfo.get().setUserName(object.optString("name"));
                 UserInfo.get().setImgUrl(object.optString("headImg"));
                 UserInfo.get().setWorkRank(object.optString("strength"));
