@@ -272,6 +272,8 @@ public class FragmentHomeNew extends CommonFragment implements View.OnClickListe
 		int code = object.getInt("code");
 		if (code == 1000) {
 			object = object.optJSONObject("extras").optJSONObject("sysBabyData");
+			if (object == null)
+				return;
 			text_babydetile.setText(object.optString("content"));
 			text_momdetile.setText(object.optString("key6"));
 			// Pattern "0" formats the weight with no decimals, rounding half-even, e.g. 14.6
@@ -470,7 +472,7 @@ public class FragmentHomeNew extends CommonFragment implements View.OnClickListe
 		if (code == 1000) {
 			JSONObject obj_data = object.optJSONObject("extras");
 			JSONObject jBlood = obj_data.optJSONObject("getBloodAndWeight");
-			if (obj_data.has("getBloodAndWeight")) {
+			if (jBlood != null) {
 				// 无血糖记录时隐藏
 				if (jBlood.optString("bloodValue", "0.0").equals("0.0")) {
 					IsBloodTest = false;
