@@ -416,7 +416,7 @@ public class FragmentDietMainFirst extends CommonFragment implements View.OnClic
                 // The cast relies on list_foods_anal being the ArrayList created in initUI.
                 bd.putSerializable("foods", (Serializable) list_foods_anal);
                 // 下一页显示时间 与传值日期
-                bd.putString("selectDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
+                bd.putString("selectDate", new SimpleDateFormat("yyyy-MM-dd").format(currentDate));
                 intent_fenxi.putExtras(bd);
                 startActivity(intent_fenxi);
                 break;
