@@ -26,9 +26,9 @@ public class LoadingPictureUtil {
         //如果宽或高大于最大限制，则压缩
         if (bitmap.getWidth() > max|| bitmap.getHeight() > max){
             Matrix matrix=new Matrix();
-            // Uses the larger of the two ratios, so the shorter side ends up at about 253 px. For
-            // example, 1000x500 becomes about 506x253.
-            float scale = (float) Math.max(max / bitmap.getWidth(),
+            // Uses the smaller of the two ratios, so the longer side ends up at about 253 px. For
+            // example, 1000x500 becomes about 253x126.
+            float scale = (float) Math.min(max / bitmap.getWidth(),
                     max / bitmap.getHeight());
             matrix.postScale(scale, scale);
             Bitmap scaledBitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
