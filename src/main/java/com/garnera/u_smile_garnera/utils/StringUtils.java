@@ -435,7 +435,7 @@ public class StringUtils {
     }
 
     public static boolean checkPwd(String password) {
-        String rule = "^(?![^a-zA-Z]+$)(?!D+$).{6,12}$";
+        String rule = "^(?![^a-zA-Z]+$)(?!\\D+$).{6,12}$";
         return password.matches(rule);
     }
 }
