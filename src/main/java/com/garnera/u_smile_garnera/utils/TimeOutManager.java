@@ -117,7 +117,8 @@ public class TimeOutManager extends BaseClass {
             if (archivesVOJson != null) {
                 UserInfo.get().setPreWeight(archivesVOJson.optString("beforeWeight"));//孕前体重
                 UserInfo.get().setBirthday(archivesVOJson.optString("birthday"));//出生日期
-                UserInfo.get().setMenstrualdate(archivesVOJson.optString("lastPeriod").substring(0, 10));//末次月经
+                String lastPeriod = archivesVOJson.optString("lastPeriod");
+                UserInfo.get().setMenstrualdate(lastPeriod.length() >= 10 ? lastPeriod.substring(0, 10) : lastPeriod);//末次月经
                 UserInfo.get().setUserName(archivesVOJson.optString("name"));//姓名
                 UserInfo.get().setImgUrl(archivesVOJson.optString("headImg"));//头像
 
