@@ -18,12 +18,14 @@ public class TimerCount extends CountDownTimer {
 
     @Override
     public void onFinish() { // 计时完毕时触发
+        if (bnt == null) return;
         bnt.setClickable(true);
         bnt.setText("获取验证码");
     }
 
     @Override
     public void onTick(long millisUntilFinished) { // 计时过程显示
+        if (bnt == null) return;
         bnt.setClickable(false); //在倒计时过程中，设置按钮不可点击
         bnt.setText(millisUntilFinished / 1000 + "s");
     }
