@@ -84,8 +84,8 @@ public class CalendarView extends ViewPager {
     public void today() {
         readToday();
         selectDate = todayDate;
+        setAdapter(new MonthAdapter());
         setCurrentItem(MONTHS_EACH_SIDE, false);
-        refreshPages();
     }
 
     public void setOnItemClickListener(OnMonthItemClickListener listener) {
