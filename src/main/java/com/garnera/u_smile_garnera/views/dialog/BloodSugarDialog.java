@@ -28,6 +28,7 @@ public class BloodSugarDialog extends Dialog implements View.OnClickListener {
     private Context context ;
     private RadioGroup rg_xuetang;
     private int info = 0;
+    private boolean infoLoaded = false;
     private int layoutRes ;
     private Toast customToast;
     public BloodSugarDialog(Context context) {
@@ -65,6 +66,7 @@ public class BloodSugarDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Only these two ids change info; any other id leaves it as it was.
+                infoLoaded = true;
                 switch (checkedId){
                     case  R.id. radio_wu :
                         info =  0;
@@ -82,8 +84,10 @@ public class BloodSugarDialog extends Dialog implements View.OnClickListener {
     protected void onStop() {
         super.onStop();
         // Saving happens here rather than in the buttons, so whichever way the dialog closes, the
-        // current selection is sent; if the fetch never answered, the default 0 is sent.
-        doSaveXueTang(info);
+        // current selection is sent; if the fetch never answered and nothing was chosen, nothing is sent.
+        if (infoLoaded) {
+            doSaveXueTang(info);
+        }
     }
 
     //请求服务器网络请求
