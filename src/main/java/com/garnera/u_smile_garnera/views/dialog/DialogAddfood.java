@@ -179,7 +179,7 @@ public class DialogAddfood extends Dialog {
 		}
 		// selected must split on commas into at least three parts, e.g. "12,3,5", or selects[1]
 		// and selects[2] throw.
-		String[] selects = selected.split(",");
+		String[] selects = selected == null ? new String[] { "", "", "" } : selected.split(",");
 		ILog.x("WheelDecimalDialogOne selects = " + Arrays.toString(selects));
 
 		// This uses contains, not equals, and the last match wins. For nums {"1","12"} and "12",
