@@ -119,12 +119,12 @@ public class WheelDecimalDialog extends Dialog {
         } else {
             vUnit.setVisibility(View.GONE);
         }
-        // selected must be non-null here, and only the constructors taking it set it. The last
-        // nums entry found anywhere in selected wins: nums {"1","2","12"} with "12.5" gives numId
-        // 2. With no match numId stays 0. decimal is the text after the first '.', or all of
-        // selected if there is none.
-        for (int i = 0; i < nums.length; i++) {
-            if (selected.contains(nums[i])) {
+        // Only the constructors taking selected set it; when it is null both wheels start at 0.
+        // The nums entry equal to the text before the first '.' (or all of selected if there is
+        // none) wins: nums {"1","2","12"} with "12.5" gives numId 2. With no match numId stays 0.
+        // decimal is the text after the first '.', or all of selected if there is none.
+        for (int i = 0; selected != null && i < nums.length; i++) {
+            if (nums[i].equals(selected.indexOf(".") < 0 ? selected : selected.substring(0, selected.indexOf(".")))) {
                 numId = i;
                 decimal = selected.substring(selected.indexOf(".") + 1);
             }
