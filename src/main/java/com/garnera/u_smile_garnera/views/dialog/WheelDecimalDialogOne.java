@@ -50,7 +50,7 @@ public class WheelDecimalDialogOne extends Dialog {
     }
 
     /**
-     * Only this constructor sets selected, and initData needs it to be non-null.
+     * Only this constructor sets selected; without it initData starts every wheel at index 0.
      */
     public WheelDecimalDialogOne(Context context, String[] nums, String title, String unit, String selected) {
         super(context, R.style.dialog);
@@ -116,7 +116,7 @@ public class WheelDecimalDialogOne extends Dialog {
 
         // selected must split into at least three comma parts, e.g. "170,5,3". With fewer parts,
         // reading selects[1] or selects[2] throws ArrayIndexOutOfBoundsException.
-        String[] selects = selected.split(",");
+        String[] selects = selected != null ? selected.split(",") : new String[]{"", "", ""};
         ILog.x("WheelDecimalDialogOne selects = "+Arrays.toString(selects));
 
         // The last nums entry contained in the first part wins. With no match numId stays 0.
