@@ -50,7 +50,7 @@ public class WheelDecimalDialogthreeNum extends Dialog {
     }
 
     /**
-     * Only this constructor sets selected. Without it, initData cannot split the value.
+     * Only this constructor sets selected. Without it, all wheels start at index 0.
      */
     public WheelDecimalDialogthreeNum(Context context, String[] nums, String title, String unit, String selected) {
         super(context, R.style.dialog);
@@ -116,7 +116,7 @@ public class WheelDecimalDialogthreeNum extends Dialog {
 
         // At least three comma-separated parts are required, e.g. "120,0,7". A shorter value
         // throws ArrayIndexOutOfBoundsException when selects[1] or selects[2] is read.
-        String[] selects = selected.split(",");
+        String[] selects = selected == null ? new String[]{"", "", ""} : selected.split(",");
         ILog.x("WheelDecimalDialogOne selects = "+Arrays.toString(selects));
 
         // Uses a substring test, and the last matching index wins. nums {"1","12"} with "12" picks
