@@ -255,8 +255,8 @@ public class WheelTimeDialogThree extends Dialog {
         ILog.x("months = " + Arrays.toString(months));
         vMonth.refreshByNewDisplayedValues(months);
         vMonth.setValue(monthId);
-        // The day list is built for selectMonth, not for the value read back from the wheel.
-        setDays(year, selectMonth);
+        // The day list is built for the month the wheel now shows.
+        setDays(year, months[monthId]);
     }
 
     private void setDays(String year, String month) {
@@ -281,7 +281,7 @@ public class WheelTimeDialogThree extends Dialog {
         ILog.x("days = " + Arrays.toString(days));
         vDay.refreshByNewDisplayedValues(days);
         vDay.setValue(dayId);
-        setHour(year, month, selectDay);
+        setHour(year, month, days[dayId]);
     }
 
     private void setHour(String year, String month, String day) {
@@ -306,7 +306,7 @@ public class WheelTimeDialogThree extends Dialog {
         }
         vHour.refreshByNewDisplayedValues(hours);
         vHour.setValue(hourId);
-        setMinute(year, month, day, selectHour);
+        setMinute(year, month, day, hours[hourId]);
     }
 
     private void setMinute(String year, String month, String day, String hour) {
