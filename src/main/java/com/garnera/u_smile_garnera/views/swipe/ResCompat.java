@@ -99,9 +99,9 @@ public class ResCompat {
     }
 
     public static void setTextAppearance(TextView textView, int id) {
-        // setTextAppearance(Context, int) is used from API 23; older versions take only the style
-        // id.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // setTextAppearance(int) is used from API 23; older versions take the context and the
+        // style id.
+        if (Build.VERSION.SDK_INT < 23) {
             try {
                 Method setTextAppearance = textView.getClass().getMethod("setTextAppearance", Context.class, int.class);
                 setTextAppearance.setAccessible(true);
