@@ -73,7 +73,8 @@ public class ScaleTest extends DeviceTest {
         activated();
         IcomonScale scale = new IcomonScale("icomon-scale");
         radio.add(scale);
-        scale.stepOn(61.6, 500);
+        // 421 ohms is 01 A5: the impedance frame holds the weight frame's mark as well
+        scale.stepOn(61.6, 421);
         Activity main = startSignedIn(PHONE);
         click(main, R.id.rl_weight);
         Activity w = next(main);

@@ -260,7 +260,7 @@ public class DietDayTest extends DietBase {
         assertEquals(seen, backend.log.size());
         tapRow(list(add, R.id.lv_graph), "米饭");
         Activity detail = next(add);
-        for (String grams : new String[]{"", "0"}) {
+        for (String grams : new String[]{"", "0", "."}) {
             type(detail, R.id.edit_keshu, grams);
             click(detail, R.id.btn_appraise);
             assertEquals("请输入正确的食物克数", toast());

@@ -1,6 +1,7 @@
 package com.garnera.u_smile_garnera.monitor;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
 
 import com.garnera.u_smile_garnera.R;
@@ -103,6 +104,38 @@ public class RangeListTest extends MonitorTest {
         Activity tem = start(TemListActivity.class, "selectDate", day(2));
         assertEquals("37.1 36.5 36.8", text(tem, R.id.tv_max) + " " + text(tem, R.id.tv_min) + " " + text(tem, R.id.tv_average));
         assertEquals(day(3) + " | 37.1\n" + day(12) + " | 36.5", rows(tem));
+    }
+
+    @Test
+    public void pagingGoesOnAfterTheChartAndANewRangeReplacesTheRows() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            store("sphygmometers", day(3 + i) + " 09:00", "shrink", "120", "diastolic", "80", "rate", "70");
+        }
+        Activity bp = start(BpListActivity.class, "selectDate", day(2));
+        PullToRefreshListView lv = (PullToRefreshListView) bp.findViewById(R.id.lv_graph);
+        assertEquals(15, rows(bp).split("\n").length);
+        lv.pullUpToRefresh();
+        settle();
+        assertEquals(20, rows(bp).split("\n").length);
+
+        // back from the chart, a pull-up finds no more pages instead of adding page 2 again
+        click(bp, R.id.action_bar_right);
+        new Instrumentation().callActivityOnResume(bp);
+        lv.pullUpToRefresh();
+        passTime(Duration.ofSeconds(1));
+        assertEquals("没有更多数据了", toast());
+        assertEquals(20, rows(bp).split("\n").length);
+
+        // page 2 comes back empty, then a new range shows that range's rows only
+        bp = start(BpListActivity.class, "selectDate", day(2));
+        for (int i = 0; i < 5; i++) {
+            backend.table("sphygmometers").remove(backend.table("sphygmometers").size() - 1);
+        }
+        ((PullToRefreshListView) bp.findViewById(R.id.lv_graph)).pullUpToRefresh();
+        settle();
+        bp.findViewById(R.id.tv_date_1).performClick();
+        pickDate(day(5));
+        assertEquals(day(3) + " | 120 | 80\n" + day(4) + " | 120 | 80\n" + day(5) + " | 120 | 80", rows(bp));
     }
 
     @Test

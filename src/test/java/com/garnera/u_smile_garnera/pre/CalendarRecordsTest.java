@@ -1,6 +1,7 @@
 package com.garnera.u_smile_garnera.pre;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -116,6 +117,8 @@ public class CalendarRecordsTest extends PreTest {
         assertEquals("记得买叶酸", text(again, R.id.edit_content));
         click(again, R.id.action_bar_right);
         type(again, R.id.edit_content, "记得买叶酸和钙片");
+        // back from another app, the edit is still there
+        new Instrumentation().callActivityOnResume(again);
         click(again, R.id.action_bar_right);
         assertEquals("记得买叶酸和钙片", str(dayRecord(u.get("id").getAsString(), LocalDate.now()), "memo"));
     }

@@ -1,6 +1,7 @@
 package com.garnera.u_smile_garnera.records;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.widget.ListView;
 
 import com.garnera.u_smile_garnera.R;
@@ -76,6 +77,10 @@ public class CheckupTest extends RecordsTest {
         assertEquals("提交成功", toast());
         assertEquals("已完成", text(d, R.id.txt_remember));
         assertEquals(java.util.Arrays.asList("2", "3"), done());
+        // the list shows it on return
+        new Instrumentation().callActivityOnResume(a);
+        settle();
+        assertEquals(R.mipmap.btn_checked, tick(lv, 2));
         click(d, R.id.txt_remember);
         assertEquals("未完成", text(d, R.id.txt_remember));
         assertEquals(java.util.Arrays.asList("2"), done());

@@ -89,6 +89,18 @@ public class FetalMoveTest extends RecordsTest {
         assertEquals(3600000L, f.parse(r.get("endTime").getAsString()).getTime() - f.parse(r.get("startTime").getAsString()).getTime());
     }
 
+    @Test
+    public void aTapAfterTheHourStartsANewCount() throws Exception {
+        ToolFetalMoveActivity a = open(tools());
+        click(a, R.id.rl_point);
+        clock(a);
+        click(a, R.id.rl_point);
+        passTime(Duration.ofMinutes(60));
+        click(a, R.id.rl_point);
+        assertEquals("0", text(a, R.id.text_count));
+        assertEquals("胎儿动一下，点一下按钮计数", text(a, R.id.txt_tip));
+    }
+
     private void session(LocalDate day, String from, String to, int clicks, int effective) {
         backend.table("quickening").add(obj("id", backend.nextId(), "archivesId", archiveId(),
                 "startTime", day + " " + from, "endTime", day + " " + to, "clickNum", String.valueOf(clicks),

@@ -162,6 +162,12 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void archiveWithoutLastPeriodStillSignsIn() throws Exception {
+        account("13800000001", "abc123", 100).getAsJsonObject("archive").remove("lastPeriod");
+        assertTrue(startSignedIn("13800000001") instanceof MainActivity);
+    }
+
+    @Test
     public void deadTgtAtStartLeadsToLoginAndIsCleared() throws Exception {
         account("13800000001", "abc123", 100);
         storeSignIn("13800000001");
