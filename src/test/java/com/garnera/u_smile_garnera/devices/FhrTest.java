@@ -22,7 +22,7 @@ import device.FhrMonitor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M7 fetal heart rate from the classic-Bluetooth monitor (a screen only the manifest starts). */
+/** Fetal heart rate from the classic-Bluetooth monitor (a screen only the manifest starts). */
 public class FhrTest extends DeviceTest {
     private ActivityController<HealthRecordFhrActivity> screen;
     private OutputStream monitor;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M3 blood sugar from the meter, M4 blood pressure and M5 heart rate from the cuffs. */
+/** Blood sugar from the meter, blood pressure and heart rate from the cuffs. */
 public class MeterTest extends DeviceTest {
     private static final int[] RESULT = {R.id.text_high, R.id.tv_low, R.id.text_cha, R.id.text_result_describe};
 

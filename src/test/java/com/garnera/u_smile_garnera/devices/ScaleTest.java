@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 weighing on the scales, M2 activating a scale by its QR code, M8 the raw scale readout. */
+/** Weighing on the scales, activating a scale by its QR code, the raw scale readout. */
 public class ScaleTest extends DeviceTest {
     private static final int[] VALUES = {R.id.tv_weight, R.id.tv_bmi, R.id.tv_bmi_biaozhun, R.id.tv_fat, R.id.tv_fat_biaozhun,
             R.id.tv_vfat, R.id.tv_vfat_biaozhun, R.id.tv_water, R.id.tv_water_biaozhun, R.id.tv_muscle, R.id.tv_muscle_biaozhun,

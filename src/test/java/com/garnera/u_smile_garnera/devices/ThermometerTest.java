@@ -21,7 +21,7 @@ import device.ModtThermometer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M6 temperature from the thermometer. */
+/** Temperature from the thermometer. */
 public class ThermometerTest extends DeviceTest {
 
     @Test

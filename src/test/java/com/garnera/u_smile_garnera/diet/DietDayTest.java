@@ -27,12 +27,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1-D7 from the diet tab (a day's diet, adding, search history, details, deleting, analysis) and their rules. */
+/** The diet tab (a day's diet, adding, search history, details, deleting, analysis) and their rules. */
 public class DietDayTest extends DietBase {
-    // ------------------------------------------------------------ D1
+    // ------------------------------------------------------------ a day's diet
 
     @Test
-    public void d1DayShowsIntakeGroupsMealsAndMarks() throws Exception {
+    public void dayShowsIntakeGroupsMealsAndMarks() throws Exception {
         eat(day(0), 2, 1, 50);
         eat(day(0), 4, 1, 250);
         eat(day(0), 1, 3, 200);
@@ -71,10 +71,10 @@ public class DietDayTest extends DietBase {
                 text(main, R.id.tv_month_day) + " " + text(main, R.id.text_progresswave));
     }
 
-    // ------------------------------------------------------------ D2
+    // ------------------------------------------------------------ adding
 
     @Test
-    public void d2AddFoodsToTwoMealsOnTwoDays() throws Exception {
+    public void addFoodsToTwoMealsOnTwoDays() throws Exception {
         MainActivity main = dietTab(true);
         click(main, R.id.radio_3);
         click(main, R.id.rl_addfood);
@@ -120,10 +120,10 @@ public class DietDayTest extends DietBase {
         assertEquals("牛奶 | 250g  135kcal | 删除", texts(main.findViewById(R.id.lv_zao)));
     }
 
-    // ------------------------------------------------------------ D3
+    // ------------------------------------------------------------ search history
 
     @Test
-    public void d3SearchHistoryKeptDeletedCleared() throws Exception {
+    public void searchHistoryKeptDeletedCleared() throws Exception {
         MainActivity main = dietTab(true);
         click(main, R.id.rl_addfood);
         Activity add = next(main);
@@ -143,10 +143,10 @@ public class DietDayTest extends DietBase {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    // ------------------------------------------------------------ D4
+    // ------------------------------------------------------------ details
 
     @Test
-    public void d4FoodDetailsAddedWithTypedGrams() throws Exception {
+    public void foodDetailsAddedWithTypedGrams() throws Exception {
         MainActivity main = dietTab(true);
         tapDay(main, -1);
         click(main, R.id.radio_3);
@@ -180,10 +180,10 @@ public class DietDayTest extends DietBase {
         assertEquals(day(-1), records().get(1).get("createDate").getAsString());
     }
 
-    // ------------------------------------------------------------ D5, D6
+    // ------------------------------------------------------------ deleting
 
     @Test
-    public void d5DeleteOneRecord() throws Exception {
+    public void deleteOneRecord() throws Exception {
         eat(day(0), 2, 1, 50);
         eat(day(0), 4, 1, 250);
         MainActivity main = dietTab(true);
@@ -197,7 +197,7 @@ public class DietDayTest extends DietBase {
     }
 
     @Test
-    public void d6ClearAWholeDay() throws Exception {
+    public void clearAWholeDay() throws Exception {
         eat(day(0), 2, 1, 50);
         eat(day(0), 1, 3, 200);
         eat(day(-1), 6, 1, 50);
@@ -217,10 +217,10 @@ public class DietDayTest extends DietBase {
         assertFalse(marks.containsKey(day(0).replace("-", "")));
     }
 
-    // ------------------------------------------------------------ D7
+    // ------------------------------------------------------------ analysis
 
     @Test
-    public void d7DietAnalysisOfADay() throws Exception {
+    public void dietAnalysisOfADay() throws Exception {
         eat(day(0), 2, 1, 50);
         eat(day(0), 4, 1, 250);
         eat(day(0), 1, 3, 200);

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D9 and D10: comparing two foods and the appraisal table, from the home tab and the tools hub. */
+/** Comparing two foods and the appraisal table, from the home tab and the tools hub. */
 public class DietLookupTest extends DietBase {
 
     /** Picks a food on the compare screen's side (its search screen answers with the result). */
@@ -44,7 +44,7 @@ public class DietLookupTest extends DietBase {
     }
 
     @Test
-    public void d9CompareTwoFoods() throws Exception {
+    public void compareTwoFoods() throws Exception {
         MainActivity main = signIn(true);
         click(main, R.id.ll_nutritinpk);
         Activity contrast = next(main);
@@ -67,7 +67,7 @@ public class DietLookupTest extends DietBase {
     }
 
     @Test
-    public void d10FoodAppraisalByCategory() throws Exception {
+    public void foodAppraisalByCategory() throws Exception {
         MainActivity main = signIn(true);
         click(main, R.id.ll_food_gu);
         Activity a = next(main);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job D8 (the diet tab's plan) and the screens only the manifest starts: D11 overview, D12 older record, D13 weekly plan. */
+/** The diet tab's plan and the screens only the manifest starts: overview, older record, weekly plan. */
 public class DietPlanTest extends DietBase {
 
     String texts(Activity a, int id) {
@@ -35,7 +35,7 @@ public class DietPlanTest extends DietBase {
     }
 
     @Test
-    public void d8DietPlanFromTheDietTab() throws Exception {
+    public void dietPlanFromTheDietTab() throws Exception {
         user.getAsJsonObject("archive").addProperty("hospitalName", "市妇幼保健院");
         MainActivity main = dietTab(true);
         click(main, R.id.rl_foodplan);
@@ -57,7 +57,7 @@ public class DietPlanTest extends DietBase {
     }
 
     @Test
-    public void d11DailyOverviewWithGuide() throws Exception {
+    public void dailyOverviewWithGuide() throws Exception {
         eat(day(0), 1, 3, 200);
         signIn(true);
         Activity diet = start(DietMainActivity.class);
@@ -98,7 +98,7 @@ public class DietPlanTest extends DietBase {
     }
 
     @Test
-    public void d12OlderDietRecordScreen() throws Exception {
+    public void olderDietRecordScreen() throws Exception {
         eat(day(0), 2, 1, 50);
         eat(day(0), 12, 6, 200);
         eat(day(-1), 6, 1, 50);
@@ -127,7 +127,7 @@ public class DietPlanTest extends DietBase {
     }
 
     @Test
-    public void d13WeeklyPlanSwapCopyRevert() throws Exception {
+    public void weeklyPlanSwapCopyRevert() throws Exception {
         signIn(true);
         ActivityController<DietMainActivity> ctl = Robolectric.buildActivity(DietMainActivity.class).setup();
         settle();

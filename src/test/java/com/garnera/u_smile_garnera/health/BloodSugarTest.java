@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B4 to B7: blood sugar by hand, today's list, the month's table, the chart. */
+/** Blood sugar by hand, today's list, the month's table, the chart. */
 public class BloodSugarTest extends HealthTest {
 
     /** Body tab -> blood sugar -> the meter's screen (no value today) -> its manual-entry row. */

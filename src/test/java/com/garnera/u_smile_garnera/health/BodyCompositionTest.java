@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B2, B3 and the weight chart of B16: body composition by hand, by day, by pregnancy week. */
+/** Body composition and the weight chart: body composition by hand, by day, by pregnancy week. */
 public class BodyCompositionTest extends HealthTest {
 
     /** Body tab -> the scale's screen -> its manual-entry row. */

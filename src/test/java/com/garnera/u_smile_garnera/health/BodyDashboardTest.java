@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** B1: the body tab's dashboard of today's readings and its ratings. */
+/** The body tab's dashboard of today's readings and its ratings. */
 public class BodyDashboardTest extends HealthTest {
 
     /** The reading a tab shows: status, value and badge ("-" when hidden). */

@@ -23,7 +23,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B8 to B16: blood pressure, heart rate and temperature by hand, their lists and charts. */
+/** Blood pressure, heart rate and temperature by hand, their lists and charts. */
 public class PressureRateTemperatureTest extends HealthTest {
 
     interface Values {

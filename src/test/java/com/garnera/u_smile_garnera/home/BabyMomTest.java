@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** H4: fetal development day by day, opened on today's day of the pregnancy. */
+/** Fetal development day by day, opened on today's day of the pregnancy. */
 public class BabyMomTest extends HomeTestBase {
 
     private static String date(int daysFromNow) {

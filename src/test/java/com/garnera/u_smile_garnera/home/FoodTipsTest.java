@@ -12,7 +12,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 
-/** H9: diet tips of the current pregnancy week, and of any other week. */
+/** Diet tips of the current pregnancy week, and of any other week. */
 public class FoodTipsTest extends HomeTestBase {
 
     private FoodTipsActivity tips(String phone, int daysAgo) throws Exception {

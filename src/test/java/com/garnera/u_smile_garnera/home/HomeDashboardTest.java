@@ -20,7 +20,7 @@ import backend.Backend;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 
-/** H1: the home dashboard: week and day, due-date countdown, baby size, next check, today's readings. */
+/** The home dashboard: week and day, due-date countdown, baby size, next check, today's readings. */
 public class HomeDashboardTest extends HomeTestBase {
 
     private static String today(String pattern) {

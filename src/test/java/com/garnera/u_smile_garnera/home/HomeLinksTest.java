@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2 daily reads opened as web pages; H3 the home shortcuts and the tools hub. */
+/** Daily reads opened as web pages; the home shortcuts and the tools hub. */
 public class HomeLinksTest extends HomeTestBase {
 
     /** Starts the web page the intent names; returns "title | url" as it shows them. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** H5-H8: the calculators opened from the home tab, with their "please choose" toasts. */
+/** The calculators opened from the home tab, with their "please choose" toasts. */
 public class ToolsTest extends HomeTestBase {
 
     /** Opens the wheel of a ultrasound size and picks whole, tenths and hundredths. */

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** U3 the weekly pregnancy curves (from each list's 查看图表), U5 the BMI history. */
+/** The weekly pregnancy curves (from each list's 查看图表), and the BMI history. */
 public class ChartTest extends MonitorTest {
 
     /** Points "week:value ..." and the dashed normal band "max/min" of a chart screen. */

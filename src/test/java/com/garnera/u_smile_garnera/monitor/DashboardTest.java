@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U1 the calendar dashboard with its first-run guide, U4 the choice of tiles. */
+/** The calendar dashboard with its first-run guide, and the choice of tiles. */
 public class DashboardTest extends MonitorTest {
 
     private void readings() {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** U6: the first blood-sugar entry dialog and the test-time picker, created on a blood-sugar screen. */
+/** The first blood-sugar entry dialog and the test-time picker, created on a blood-sugar screen. */
 public class DialogTest extends MonitorTest {
 
     private BloodSugarDialog open(Activity on) throws Exception {

@@ -28,7 +28,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U2: the per-metric range lists, as the monitor's tiles open them (range ending on the picked day). */
+/** The per-metric range lists, as the monitor's tiles open them (range ending on the picked day). */
 public class RangeListTest extends MonitorTest {
 
     private int requests(String path) {

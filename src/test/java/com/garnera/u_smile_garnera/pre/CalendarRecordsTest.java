@@ -24,7 +24,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R2 history lists, R3 ovulation test result, R4 day memo: reached from the health calendar. */
+/** History lists, ovulation test result, day memo: reached from the health calendar. */
 public class CalendarRecordsTest extends PreTest {
 
     /** A history row as the list shows it: "dd日 EE | content". */

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R5 the 好孕清单 checklist (tick bought, delete) and R6 adding an item to it. */
+/** The 好孕清单 checklist (tick bought, delete) and adding an item to it. */
 public class GoodPregToolTest extends PreTest {
     private ActivityController<GoodPregToolActivity> tool;
 

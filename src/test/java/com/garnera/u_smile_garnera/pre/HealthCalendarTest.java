@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** R1: the pre-pregnancy health calendar. */
+/** The pre-pregnancy health calendar. */
 public class HealthCalendarTest extends PreTest {
 
     /** Which mark a day cell shows: pink (period), green (ovulation) or none. */

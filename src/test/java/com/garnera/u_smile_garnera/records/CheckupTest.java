@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3 the prenatal check list with its ticks, P4 one check in detail. */
+/** The prenatal check list with its ticks, and one check in detail. */
 public class CheckupTest extends RecordsTest {
 
     private InspectionRecordActivity list() throws Exception {

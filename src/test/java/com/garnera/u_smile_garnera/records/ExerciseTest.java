@@ -17,7 +17,7 @@ import java.time.ZoneId;
 import static backend.Backend.obj;
 import static org.junit.Assert.assertEquals;
 
-/** P6 logging exercise minutes, P7 a day's exercise record. */
+/** Logging exercise minutes, and a day's exercise record. */
 public class ExerciseTest extends RecordsTest {
 
     private ToolSportInvestiActivity sports() throws Exception {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1 counting fetal movements for an hour, P2 their history; the 5-minute and 30-minute rules. */
+/** Counting fetal movements for an hour, and their history; the 5-minute and 30-minute rules. */
 public class FetalMoveTest extends RecordsTest {
 
     private ToolFetalMoveActivity open(Activity tools) throws Exception {

@@ -15,7 +15,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P5 the hospital-bag checklist: tick, add, delete; the add checks, default items kept. */
+/** The hospital-bag checklist: tick, add, delete; the add checks, default items kept. */
 public class HospitalBagTest extends RecordsTest {
 
     private ToolWaitFordeliveryActivity bag() throws Exception {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P8 the pregnancy profile, with its name and work-intensity screens; the profile checks. */
+/** The pregnancy profile, with its name and work-intensity screens; the profile checks. */
 public class ProfileTest extends RecordsTest {
 
     /** A new account without a profile: sign-in leads to the profile screen. */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Jobs S1-S9: splash and update check, intro, sign-in, register, password reset, shell. */
+/** Splash and update check, intro, sign-in, register, password reset, shell. */
 public class StartTest extends AppTest {
 
     private Activity splashThenNext() throws Exception {
