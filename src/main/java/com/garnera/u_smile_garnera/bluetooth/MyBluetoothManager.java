@@ -45,7 +45,7 @@ public class MyBluetoothManager {
     /**
      * false：蓝牙已打开，可以扫描；true：蓝牙未打开，已请求用户打开（结果回到 activity 的 onActivityResult）。
      */
-    public boolean isEdnabled(Activity activity) {
+    public boolean requestEnable(Activity activity) {
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             return false;
         }

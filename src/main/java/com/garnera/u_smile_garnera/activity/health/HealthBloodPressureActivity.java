@@ -676,7 +676,7 @@ public class HealthBloodPressureActivity extends HttpSupportBaseActivity  implem
 	@Override
 	protected void onStartTest() {
 		isRestartU = false;
-		if (!app.manager.isEdnabled(this)) {
+		if (!app.manager.requestEnable(this)) {
 			showToast(R.string.tips_search_device, 5);
 			startScanBlue();
 		}

@@ -586,7 +586,7 @@ public class HealthBloodSugarActivity extends HttpSupportBaseActivity implements
     }
     @Override
     protected void onStartTest() {
-        if(!app.manager.isEdnabled(this)){
+        if(!app.manager.requestEnable(this)){
             showToast(R.string.tips_search_device,5);
             startScanBlue();
         }

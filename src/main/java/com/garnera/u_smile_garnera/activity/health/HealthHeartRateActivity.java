@@ -616,7 +616,7 @@ public class HealthHeartRateActivity extends HttpSupportBaseActivity implements 
 
     @Override
     protected void onStartTest() {
-        if (!app.manager.isEdnabled(this)) {
+        if (!app.manager.requestEnable(this)) {
             showToast(R.string.tips_search_device, 5);
             startScanBlue();
         }

@@ -652,7 +652,7 @@ public class HealthTemActivity extends HttpSupportBaseActivity implements View.O
 
     @Override
     protected void onStartTest() {
-        if (!app.manager.isEdnabled(this)) {
+        if (!app.manager.requestEnable(this)) {
             if (!isConnected) {
                 showToast(R.string.tips_search_device, 5);
                 startScanBlue();

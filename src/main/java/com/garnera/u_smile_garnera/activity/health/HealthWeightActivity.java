@@ -1550,7 +1550,7 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
     @Override
     protected void onStartTest() {
         // Scans only when not connected and the manager check returns false.
-        if (!app.manager.isEdnabled((Activity) context) && !isConnected) {
+        if (!app.manager.requestEnable((Activity) context) && !isConnected) {
             showToast(R.string.tips_search_device,5);
             startScanBlue();
         }

@@ -534,8 +534,8 @@ public class TESTActivity extends HttpSupportBaseActivity implements View.OnClic
     @Override
     protected void onStartTest() {
         isRestartU = false;
-        boolean blEnabled = app.manager.isEdnabled(this);
-        if (!blEnabled) {
+        boolean enableRequested = app.manager.requestEnable(this);
+        if (!enableRequested) {
             showToast(R.string.tips_search_device, 5);
 
             startScanBlue();
