@@ -82,10 +82,7 @@ public class CalendarView extends ViewPager {
      * Goes back to today's month and selects today.
      */
     public void today() {
-        readToday();
-        selectDate = todayDate;
-        setAdapter(new MonthAdapter());
-        setCurrentItem(MONTHS_EACH_SIDE, false);
+        init();
     }
 
     public void setOnItemClickListener(OnMonthItemClickListener listener) {
