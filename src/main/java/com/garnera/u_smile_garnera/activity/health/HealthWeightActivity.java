@@ -108,7 +108,6 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
     private String userId;
     private double weight;
     private boolean isScan = false;
-    private boolean destroyed = false;
     private android.widget.TextView text_isconnected;
     /**
      * Fixed-size command buffers, one per frame layout. The builders below reuse them instead of
@@ -866,7 +865,6 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
         // Progress dialogs are dismissed and Bluetooth is stopped before the base class tears
         // down.
         stopProgressDialog();
-        destroyed = true;
         stopBluetoothDevice();
         super.onDestroy();
 
@@ -895,7 +893,7 @@ public class HealthWeightActivity extends HttpSupportBaseActivity implements Vie
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!destroyed) {
+                    if (!isDestroyed()) {
                         startScanBlue();
                     }
                 }
