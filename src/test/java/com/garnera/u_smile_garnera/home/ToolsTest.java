@@ -121,5 +121,8 @@ public class ToolsTest extends HomeTestBase {
         // the cycle-length wheel opens from its row
         choose(d, R.id.btn_menstruation_days, R.id.wheel_speed, "30天");
         assertEquals("30天", text(d, R.id.tv_menstruation_days));
+        // a cycle two days longer moves the due date two days later
+        click(d, R.id.btn_confirm);
+        assertEquals("2026-09-06", text(d, R.id.tv_due_date));
     }
 }

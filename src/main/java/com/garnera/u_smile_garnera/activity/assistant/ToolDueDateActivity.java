@@ -11,6 +11,7 @@ import com.garnera.u_smile_garnera.R;
 import com.garnera.u_smile_garnera.base.HttpSupportBaseActivity;
 import com.garnera.u_smile_garnera.utils.AndroidUtils;
 import com.garnera.u_smile_garnera.utils.DateTimeUtils;
+import com.garnera.u_smile_garnera.utils.StringUtils;
 import com.garnera.u_smile_garnera.views.dialog.WheelTimeDialogOne;
 import com.garnera.u_smile_garnera.views.dialog.WheelTxtDialog;
 
@@ -38,8 +39,8 @@ public class ToolDueDateActivity extends HttpSupportBaseActivity implements
     private String selectDays = "28天";
 
     /**
-     * Computes a due date from the chosen last-period date. The cycle-length choice is shown
-     * alongside it.
+     * Computes a due date from the chosen last-period date, moved by as many days as the chosen
+     * cycle length differs from 28.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class ToolDueDateActivity extends HttpSupportBaseActivity implements
             return;
         }
         //计算预产期
-        String babyDay=DateTimeUtils.getBabyDay(selectDate);
+        String babyDay=DateTimeUtils.getSomeDay(DateTimeUtils.getBabyDay(selectDate), StringUtils.removeCn(selectDays) - 28);
         tvDueDate.setText(babyDay);
     }
 
