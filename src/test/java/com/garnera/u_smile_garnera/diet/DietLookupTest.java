@@ -3,6 +3,7 @@ package com.garnera.u_smile_garnera.diet;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.RadioButton;
 
 import com.garnera.u_smile_garnera.R;
@@ -13,7 +14,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +87,21 @@ public class DietLookupTest extends DietBase {
         click(a, R.id.rb_4);
         assertTrue(((RadioButton) a.findViewById(R.id.rb_4)).isChecked());
         assertEquals("", rows(a, R.id.lv_graph));
+        // a pull-down there ends its refresh, though the page is empty
+        PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_graph);
+        lv.pullDownToRefresh();
+        settle();
+        assertFalse(lv.isRefreshing());
+        // the last category, a row longer than a page: pulling up past its end adds nothing
+        for (int i = 1; i <= 41; i++) {
+            backend.content("dietEstimates").add(Backend.obj("id", 100 + i, "type", 8, "content", "样" + i));
+        }
+        click(a, R.id.rb_8);
+        for (int i = 0; i < 3; i++) {
+            lv.pullUpToRefresh();
+            settle();
+        }
+        assertEquals(41, ((HeaderViewListAdapter) list(a, R.id.lv_graph).getAdapter()).getWrappedAdapter().getCount());
 
         click(main, R.id.ll_more);
         Activity tools = next(main);

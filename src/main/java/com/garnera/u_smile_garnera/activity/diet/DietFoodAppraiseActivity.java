@@ -197,10 +197,10 @@ public class DietFoodAppraiseActivity extends HttpSupportBaseActivity {
             // next radio button is checked, and its listener loads that type with a clearing
             // request. Type 8 is the last, so there paging just stops.
             if (jarray == null || jarray.length() <= 0) {
+                lvGraph.onRefreshComplete();
                 if(LOAD_more){
-                    lvGraph.onRefreshComplete();
-                    pageIndex = 1;
                     if (foodType < 8) {
+                        pageIndex = 1;
                         foodType++;
                         if (foodType == 1) {
                             rgFoodtype.check(R.id.rb_1);
@@ -243,7 +243,7 @@ public class DietFoodAppraiseActivity extends HttpSupportBaseActivity {
             String desc = obj.getString("desc");
             this.showToast(desc);
             // Undoes the pull-up increment, so the next pull-up asks for the same page again.
-            pageIndex--;
+            if (pageIndex > 1) pageIndex--;
             lvGraph.onRefreshComplete();
         }
     }
