@@ -159,5 +159,14 @@ public class DietPlanTest extends DietBase {
         assertEquals("复原成功", toast());
         assertEquals(0, backend.table("dietPlanDays").size());
         assertEquals("核桃 | 15g  94kcal | 交换", texts(snack));
+
+        // recreated (as after a rotation), each screen holds its one fragment anew
+        ctl.recreate();
+        ActivityController<DietFoodPlanActivity> plan = Robolectric.buildActivity(DietFoodPlanActivity.class).setup();
+        settle();
+        plan.recreate();
+        settle();
+        assertEquals(1, ctl.get().getSupportFragmentManager().getFragments().size());
+        assertEquals("核桃 | 15g  94kcal | 交换", texts(plan.get(), R.id.lv_wanjia));
     }
 }

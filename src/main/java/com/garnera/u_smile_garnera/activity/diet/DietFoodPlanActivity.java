@@ -18,7 +18,9 @@ public class DietFoodPlanActivity extends HttpSupportBaseActivity implements OnF
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The diet fragments take their callback in the constructor and can't be restored, so the
+        // saved state is not handed on: they are added anew below.
+        super.onCreate(null);
         setContentView(R.layout.activity_diet_food_plan);
         setTitle("饮食计划");
         getTitleLayout().setVisibility(View.GONE);

@@ -53,7 +53,9 @@ public class DietMainActivity extends HttpSupportBaseActivity implements View.On
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    // The diet fragments take their callback in the constructor and can't be restored, so the
+    // saved state is not handed on: they are added anew below.
+    super.onCreate(null);
     setContentView(R.layout.activity_diet_main_new);
     // Must run before initView, which uses screenWidth and screenHeight to place the guide images.
     getAndroiodScreenProperty();
