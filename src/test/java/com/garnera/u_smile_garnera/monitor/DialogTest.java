@@ -8,8 +8,11 @@ import android.widget.TextView;
 import com.garnera.u_smile_garnera.R;
 import com.garnera.u_smile_garnera.activity.health.list.BsListActivity;
 import com.garnera.u_smile_garnera.bean.LogonState;
+import com.garnera.u_smile_garnera.utils.DateTimeUtils;
 import com.garnera.u_smile_garnera.views.dialog.BloodSugarDialog;
 import com.garnera.u_smile_garnera.views.dialog.ChooseBsTestTimeDialog;
+import com.garnera.u_smile_garnera.views.dialog.WheelTimeDialogThree;
+import com.garnera.u_smile_garnera.views.dialog.WheelTimeDialogTwo;
 
 import org.junit.Test;
 
@@ -82,5 +85,22 @@ public class DialogTest extends MonitorTest {
         c.findViewById(R.id.tv_bs_testtime_cancel).performClick();
         assertEquals(-1, picked[0]);
         assertFalse(c.isShowing());
+    }
+
+    @Test
+    public void dateWheelsWithoutAGivenDateOpenOnNow() throws Exception {
+        Activity a = start(BsListActivity.class);
+        final String[] back = new String[2];
+        WheelTimeDialogTwo month = new WheelTimeDialogTwo(a, R.style.dialog);
+        month.setListener(selected -> back[0] = selected);
+        month.show();
+        month.findViewById(R.id.btn_ok).performClick();
+        assertEquals(DateTimeUtils.getCurrDate("yyyy-MM"), back[0]);
+
+        WheelTimeDialogThree time = new WheelTimeDialogThree(a, "时间");
+        time.setListener((showTime, selected) -> back[1] = selected);
+        time.show();
+        time.findViewById(R.id.btn_ok).performClick();
+        assertTrue(back[1].startsWith(DateTimeUtils.getCurrDate()));
     }
 }

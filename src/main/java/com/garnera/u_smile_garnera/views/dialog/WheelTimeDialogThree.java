@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garnera.u_smile_garnera.R;
+import com.garnera.u_smile_garnera.utils.DateTimeUtils;
 import com.garnera.u_smile_garnera.utils.ILog;
 import com.garnera.u_smile_garnera.views.NumberPickerView;
 
@@ -76,17 +77,19 @@ public class WheelTimeDialogThree extends Dialog {
     public WheelTimeDialogThree(Context context, int theme) {
         super(context, theme);
         this.context = context;
+        this.selected = this.currentTime = DateTimeUtils.getCurrDate("yyyy-MM-dd HH:mm");
     }
 
     public WheelTimeDialogThree(Context context, String title) {
         super(context, R.style.dialog);
         this.context = context;
         this.title = title;
+        this.selected = this.currentTime = DateTimeUtils.getCurrDate("yyyy-MM-dd HH:mm");
     }
 
     /**
-     * Only this constructor sets selected and currentTime, and initData needs both. Each must be
-     * non-null and start as yyyy-MM-dd HH:mm (at least 16 characters). currentTime is the upper
+     * initData needs selected and currentTime, which the constructors above set to now. Each must
+     * be non-null and start as yyyy-MM-dd HH:mm (at least 16 characters). currentTime is the upper
      * bound for every wheel.
      */
     public WheelTimeDialogThree(Context context, String title, String selected, String currentTime) {

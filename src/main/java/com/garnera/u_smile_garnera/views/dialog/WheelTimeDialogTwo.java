@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garnera.u_smile_garnera.R;
+import com.garnera.u_smile_garnera.utils.DateTimeUtils;
 import com.garnera.u_smile_garnera.utils.ILog;
 import com.garnera.u_smile_garnera.views.NumberPickerView;
 
@@ -62,11 +63,12 @@ public class WheelTimeDialogTwo extends Dialog {
     public WheelTimeDialogTwo(Context context, int theme) {
         super(context, theme);
         this.context = context;
+        this.selected = DateTimeUtils.getCurrDate("yyyy-MM");
     }
 
     /**
      * selected must be non-null and start as yyyy-MM (at least 7 characters), because initData
-     * cuts it at fixed offsets.
+     * cuts it at fixed offsets. The constructor above starts on the current month.
      */
     public WheelTimeDialogTwo(Context context, String title, String selected) {
         super(context, R.style.dialog);
